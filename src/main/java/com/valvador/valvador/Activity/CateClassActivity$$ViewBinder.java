@@ -1,0 +1,35 @@
+package com.valvador.valvador.Activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valvador.valvador.R;
+
+/**
+ * Binds the three required views of CateClassActivity. A missing id fails the bind.
+ */
+public class CateClassActivity$$ViewBinder<T extends CateClassActivity>
+        implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.cate_class_back, "field 'back'");
+        target.back = (ImageView) finder.castView(view, R.id.cate_class_back, "field 'back'");
+        view = (View) finder.findRequiredView(source, R.id.cate_class_title, "field 'title'");
+        target.title = (TextView) finder.castView(view, R.id.cate_class_title, "field 'title'");
+        view = (View) finder.findRequiredView(source, R.id.cate_class_list, "field 'infoListView'");
+        target.infoListView = (ListView) finder.castView(view, R.id.cate_class_list, "field 'infoListView'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clearing the fields drops the view references after unbinding.
+        target.back = null;
+        target.title = null;
+        target.infoListView = null;
+    }
+}

@@ -1,0 +1,5 @@
+package open.nuatar.nuatarz.Dao.TableTuple;
+
+public enum SQLType {
+    SELECT,UPDATE,INSERT,DELTE;
+}
