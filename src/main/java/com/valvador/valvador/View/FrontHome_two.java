@@ -352,6 +352,7 @@ public class FrontHome_two extends FrameLayout {
                                 ClassCategory category = new ClassCategory();
                                 category.setTitle(focusImage.getTitle());
                                 category.setCategory_id(focusImage.getDetail_id());
+                                MixApplication.getInstance().putData("currentCate", category);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(i);
                                 break;
