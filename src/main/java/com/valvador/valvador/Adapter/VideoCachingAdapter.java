@@ -368,7 +368,7 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
         	final ViewHolder holder = displayedHolders.get(i);
 
         	TBCoursewareBean tBCoursewareBean = holder.getData();
-            if (tBCoursewareBean != null && tBCoursewareBean.getCourseware_id()  == info.getId()) {
+            if (tBCoursewareBean != null && tBCoursewareBean.getCourseware_id().equals(info.getId())) {
                 // 分发到UI线程
                 AppUtil.post(new Runnable() {
                     public void run() {
