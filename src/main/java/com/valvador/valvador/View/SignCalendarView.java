@@ -8,7 +8,7 @@ import com.valvador.valvador.POJO.CalendarTypedValue;
 import com.valvador.valvador.POJO.Sign.SignDay;
 import com.valvador.valvador.POJO.User;
 import com.valvador.valvador.SyncData.SignSync;
-import com.valvador.valvador.Util.CalendarUtil;
+import open.nuatar.nuatarz.Utils.CalendarUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

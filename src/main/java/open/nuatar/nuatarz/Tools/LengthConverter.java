@@ -1,0 +1,11 @@
+package open.nuatar.nuatarz.Tools;
+
+import android.content.Context;
+
+public class LengthConverter {
+
+    public static int dip2px(Context context, float dp) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
+    }
+}
