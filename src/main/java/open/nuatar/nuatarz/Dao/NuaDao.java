@@ -52,7 +52,7 @@ public class NuaDao {
         return myEngine.Delete(tClass,Cnd);
     }
     public <T> boolean delete(T t){
-        return myEngine.Update(t);
+        return myEngine.Delete(t);
     }
     public <T> boolean delete(T[] t){
         return myEngine.Delete(t);

@@ -165,11 +165,11 @@ public class ColumnCell {
             Class<?> classz = BoundField.getType();
             BoundField.setAccessible(true);
             if (classz.equals(float.class)) {
-                BoundField.setFloat(t, Float.parseFloat((String) Value));
+                BoundField.setFloat(t, Float.parseFloat(String.valueOf(Value)));
             } else if (classz.equals(double.class)) {
-                BoundField.setDouble(t, Double.parseDouble((String) Value));
+                BoundField.setDouble(t, Double.parseDouble(String.valueOf(Value)));
             } else if (classz.equals(int.class)) {
-                BoundField.setInt(t, Integer.parseInt((String) Value));
+                BoundField.setInt(t, Integer.parseInt(String.valueOf(Value)));
             } else {
                 BoundField.set(t, Value);
             }

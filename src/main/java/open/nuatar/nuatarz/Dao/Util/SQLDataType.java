@@ -21,9 +21,9 @@ public class SQLDataType {
 
   public final static TypeModel IntergeTyper = new TypeModel("INTERGER",int.class);
 
-  public final static TypeModel FloatType = new TypeModel("FLOAT",int.class);
+  public final static TypeModel FloatType = new TypeModel("FLOAT",float.class);
 
-  public final static TypeModel DoubleType = new TypeModel("DOUBLE",int.class);
+  public final static TypeModel DoubleType = new TypeModel("DOUBLE",double.class);
 
   public final static TypeModel DateTimeType = new TypeModel("DATETIME",Date.class);
 
