@@ -1,0 +1,85 @@
+package open.nuatar.nuatarz.Http;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpManagerTest {
+    private static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
+    private HttpServer server;
+    private String base;
+
+    private static void reply(HttpExchange ex, byte[] body) throws java.io.IOException {
+        ex.sendResponseHeaders(200, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/echo", ex -> {
+            StringBuilder sb = new StringBuilder(ex.getRequestMethod());
+            for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII).split("&")) {
+                sb.append(" ").append(URLDecoder.decode(pair, "UTF-8"));
+            }
+            reply(ex, sb.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/boot.png", ex -> reply(ex, IMAGE));
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void postFormSendsUtf8FieldsAndReturnsTheBody() {
+        Map<String, String> params = new TreeMap<>();
+        params.put("key_list", "问答 a&b");
+        params.put("page_index", "1");
+        assertEquals("POST key_list=问答 a&b page_index=1", HttpManager.postForm(params, "utf-8", base + "echo"));
+    }
+
+    @Test
+    public void downloadSavesTheResource() throws Exception {
+        File saved = File.createTempFile("boot", ".temp");
+        assertTrue(HttpManager.Download(base + "boot.png", saved.getPath()));
+        assertArrayEquals(IMAGE, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void refusedConnectionGivesNullAndFalse() {
+        server.stop(0);
+        assertNull(HttpManager.postForm(new TreeMap<String, String>(), "utf-8", base + "echo"));
+        assertFalse(HttpManager.Download(base + "boot.png", new File("build-never", "x").getPath()));
+    }
+}
