@@ -34,7 +34,6 @@ public class CalendarCellView extends ModuleFrame<SignDay>{
 
     public CalendarCellView(Context context, SignDay tuple) {
         super(context, tuple);
-        init();
     }
     @Override
     public void init(Context context) {
