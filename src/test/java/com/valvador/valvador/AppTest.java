@@ -1,0 +1,50 @@
+package com.valvador.valvador;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs a test class against the backend replacement on 127.0.0.1:18080, the port api_server names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new Backend();
+        server.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
+    protected static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Lets the app's threads and the main looper run for ms milliseconds. */
+    protected static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+}
