@@ -427,7 +427,9 @@ public class CoursewareDAO extends ENERDBHelper {
             Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{
                     String.valueOf(tbCoursewareBean.getCourseware_id()),
                     String.valueOf(tbCoursewareBean.getClass_id())});
-            long count = cursor.getCount();
+            cursor.moveToFirst();
+            long count = cursor.getLong(0);
+            cursor.close();
             ContentValues initialValues = new ContentValues();
             initialValues.put("class_id", tbCoursewareBean.getClass_id());
             initialValues.put("courseware_id", tbCoursewareBean.getCourseware_id());
@@ -443,6 +445,11 @@ public class CoursewareDAO extends ENERDBHelper {
             initialValues
                     .put("video_url", tbCoursewareBean.getVideo_url());
 
+            if (count > 0) {
+                return update("TB_Courseware", initialValues, "courseware_id=? and class_id=?", new String[]{
+                        String.valueOf(tbCoursewareBean.getCourseware_id()),
+                        String.valueOf(tbCoursewareBean.getClass_id())});
+            }
             return insert("TB_Courseware", null, initialValues);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,6 +39,7 @@ public class ClassCacheService extends Service implements NetworkStatusBroadcast
         if(type!=null&&type.equals("classInfo")) {
             String classInfo = intent.getStringExtra("classJson");
             ClassInfo info = JSON.parseObject(classInfo,ClassInfo.class);
+            addClass(info);
         }
         startTask();
         return super.onStartCommand(intent, flags, startId);

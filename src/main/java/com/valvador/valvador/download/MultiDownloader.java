@@ -63,7 +63,6 @@ public class MultiDownloader {
                                 } else {
                                     MultiDownloader.this.filesize = cnn.getContentLength();
                                 }
-                                waits=new Object();
                             } catch (Exception e) {e.printStackTrace();}
                         }
                     }
