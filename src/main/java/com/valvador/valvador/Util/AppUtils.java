@@ -1,0 +1,15 @@
+package com.valvador.valvador.Util;
+
+import android.content.Context;
+
+public class AppUtils {
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}
