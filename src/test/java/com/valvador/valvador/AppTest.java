@@ -6,6 +6,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.valvador.valvador.SyncData.UserInfoSync;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,11 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Logs in as LoginActivity's thread does (currentUser stored with its session); the seed's password is 123456. */
+    protected static void login(String mobile) {
+        UserInfoSync.login(RuntimeEnvironment.getApplication(), mobile, "123456", "", "", "android");
     }
 
     /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
