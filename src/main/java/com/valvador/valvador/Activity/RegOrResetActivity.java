@@ -360,6 +360,8 @@ public class RegOrResetActivity extends BaseActivity implements View.OnClickList
             finish();
         } else if (message.what == 3) {
             // obj is null when the sync call returned null, and then no message is shown.
+            codebtn.setEnabled(true);
+            codebtn.setBackgroundColor(Color.RED);
             CodeMsg codeMsg = (CodeMsg) message.obj;
             if (codeMsg != null) {
                 ToastUtils.showToast(getApplicationContext(), codeMsg.getRec_msg());

@@ -108,11 +108,13 @@ public class UserInfoSync {
         CodeMsg codeMsg = null;
         try {
             codeMsg = JSON.parseObject(result, CodeMsg.class);
-            // The reply is stored as currentUser without checking rec_code. Its mobile is taken
-            // from user_name, not from the body.
-            User user = JSON.parseObject(result, User.class);
-            user.setMobile(user_name);
-            MixApplication.getInstance().putData("currentUser", user);
+            // A successful reply is stored as currentUser. Its mobile is taken from user_name, not
+            // from the body.
+            if (codeMsg.getRec_code() == 1) {
+                User user = JSON.parseObject(result, User.class);
+                user.setMobile(user_name);
+                MixApplication.getInstance().putData("currentUser", user);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             codeMsg = new CodeMsg();
