@@ -1,6 +1,7 @@
 package open.nuatar.nuatarz.Http;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,7 +55,7 @@ public class HttpManager {
     }
 
     /**
-     * Saves url to savePath; true when the whole body was written.
+     * Saves url to savePath, making its folder if needed; true when the whole body was written.
      */
     public static boolean Download(String url, String savePath) {
         try {
@@ -62,6 +63,7 @@ public class HttpManager {
             cnn.setConnectTimeout(5000);
             cnn.setReadTimeout(10000);
             InputStream in = cnn.getInputStream();
+            new File(savePath).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(savePath);
             byte[] buffer = new byte[4096];
             int len;
