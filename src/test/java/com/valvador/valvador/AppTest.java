@@ -1,13 +1,18 @@
 package com.valvador.valvador;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
 import com.valvador.valvador.SyncData.UserInfoSync;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,17 @@ public abstract class AppTest {
     /** Logs in as LoginActivity's thread does (currentUser stored with its session); the seed's password is 123456. */
     protected static void login(String mobile) {
         UserInfoSync.login(RuntimeEnvironment.getApplication(), mobile, "123456", "", "", "android");
+    }
+
+    /** A first start from the launcher: to the guide's last page, its 进入, then the screen that starts. */
+    protected static Activity startApp() throws Exception {
+        Activity guide = Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.launch_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.tvInNew).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
     }
 
     /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
