@@ -95,8 +95,8 @@ public class CourseListsTest extends AppTest {
         assertEquals("初级会计", ((TextView) cate.findViewById(R.id.cate_class_title)).getText().toString());
         ListView list = (ListView) cate.findViewById(R.id.cate_class_list);
         assertTrue(idleUntil(() -> rows(list) == 8));
-        pick(list, "出纳实操");
-        assertOpens("14");
+        pick(list, "初级会计实务精讲");
+        assertOpens("1");
     }
 
     @Test
