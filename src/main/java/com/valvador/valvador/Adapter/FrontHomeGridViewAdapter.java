@@ -22,7 +22,7 @@ public class FrontHomeGridViewAdapter extends BaseAdapter {
 
     private Context mContext = null;
     private List<HomeMenuBean> mHomeMenuBeans = null;
-    private NuaDao nuaDao = null;
+    protected NuaDao nuaDao = null;
 
     public FrontHomeGridViewAdapter(Context context, List<HomeMenuBean> beans, NuaDao dao) {
         this.mContext = context;

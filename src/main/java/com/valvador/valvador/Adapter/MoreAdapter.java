@@ -3,9 +3,7 @@ package com.valvador.valvador.Adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valvador.valvador.Activity.MoreActivity;
 import com.valvador.valvador.POJO.HomeMenuBean;
@@ -19,53 +17,20 @@ import open.nuatar.nuatarz.Dao.NuaDao;
 /**
  * 更多功能：角标把功能加入主页或从主页移除
  */
-public class MoreAdapter extends BaseAdapter {
-
-    private Context mContext = null;
-    private List<HomeMenuBean> mHomeMenuBeans = null;
-    private NuaDao nuaDao = null;
+public class MoreAdapter extends FrontHomeGridViewAdapter {
 
     public MoreAdapter(Context context, List<HomeMenuBean> beans, NuaDao dao) {
-        this.mContext = context;
-        this.mHomeMenuBeans = beans;
-        this.nuaDao = dao;
-    }
-
-    @Override
-    public int getCount() {
-        return mHomeMenuBeans != null ? mHomeMenuBeans.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int pos) {
-        return mHomeMenuBeans.get(pos);
-    }
-
-    @Override
-    public long getItemId(int id) {
-        return id;
+        super(context, beans, dao);
     }
 
     @Override
     public View getView(int pos, View contentView, ViewGroup parent) {
-        HoldView holdView = null;
-        if (contentView == null) {
-            contentView = View.inflate(mContext, R.layout.fronthomegridview_item, null);
-            holdView = new HoldView();
-            holdView.gridview_img = (ImageView) contentView.findViewById(R.id.gridview_img);
-            holdView.gridview_text = (TextView) contentView.findViewById(R.id.gridview_text);
-            holdView.img_delete = (ImageView) contentView.findViewById(R.id.img_delete);
-            contentView.setTag(holdView);
-        } else {
-            holdView = (HoldView) contentView.getTag();
-        }
-
-        final HomeMenuBean bean = mHomeMenuBeans.get(pos);
-        holdView.gridview_img.setImageResource(bean.getIconId());
-        holdView.gridview_text.setText(bean.getName1());
-        holdView.img_delete.setVisibility(View.VISIBLE);
-        holdView.img_delete.setImageResource(bean.getIsHomeShow() == 1 ? R.mipmap.icon_delete : R.mipmap.add);
-        holdView.img_delete.setOnClickListener(new View.OnClickListener() {
+        contentView = super.getView(pos, contentView, parent);
+        final HomeMenuBean bean = (HomeMenuBean) getItem(pos);
+        ImageView img_delete = ((HoldView) contentView.getTag()).img_delete;
+        img_delete.setVisibility(View.VISIBLE);
+        img_delete.setImageResource(bean.getIsHomeShow() == 1 ? R.mipmap.icon_delete : R.mipmap.add);
+        img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bean.setIsHomeShow(bean.getIsHomeShow() == 1 ? 0 : 1);
@@ -75,11 +40,5 @@ public class MoreAdapter extends BaseAdapter {
             }
         });
         return contentView;
-    }
-
-    public class HoldView {
-        public ImageView gridview_img = null;
-        public TextView gridview_text = null;
-        public ImageView img_delete = null;
     }
 }
