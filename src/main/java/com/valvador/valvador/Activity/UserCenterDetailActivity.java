@@ -218,6 +218,9 @@ public class UserCenterDetailActivity extends BaseActivity implements
 		case R.id.re_phone: // 绑定/更换手机
 			startActivityForResult(new Intent(getApplicationContext(),BindPhoneActivity.class),1002);
 			break;
+		case R.id.re_profession: // 设置职业
+			showDialogForInputText("职业", "", "", tv_profession);
+			break;
 		case R.id.re_email: // 设置邮箱
 			showDialogForInputText("电子邮箱", "", "", tv_email);
 			break;
@@ -715,6 +718,7 @@ public class UserCenterDetailActivity extends BaseActivity implements
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 指定拍照后存储路径的Uri
 			File file = new File(imgPath + "tmp.jpg");
+			file.getParentFile().mkdirs();
 			outputFileUri = Uri.fromFile(file);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 			// 启动拍照
