@@ -1,13 +1,21 @@
 package com.valvador.valvador;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
+import com.valvador.valvador.Activity.UserCenterDetailActivity;
 import com.valvador.valvador.SyncData.UserInfoSync;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +43,23 @@ public abstract class AppTest {
     /** Logs in as LoginActivity's thread does (currentUser stored with its session); the seed's password is 123456. */
     protected static void login(String mobile) {
         UserInfoSync.login(RuntimeEnvironment.getApplication(), mobile, "123456", "", "", "android");
+    }
+
+    /** Logs in, starts the app to its home screen and taps the drawer's header: the profile screen as the user reaches it. */
+    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) {
+        login(mobile);
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.front_user_pic).performClick();
+        return Robolectric.buildActivity(UserCenterDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** Taps a row that opens the input dialog (dialog_input), types text and confirms. */
+    protected static void input(Activity screen, int row, String text) {
+        screen.findViewById(row).performClick();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dlg.findViewById(R.id.edit_input)).setText(text);
+        dlg.findViewById(R.id.btn_dialog_ok).performClick();
     }
 
     /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
