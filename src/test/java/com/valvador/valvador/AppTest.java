@@ -1,18 +1,26 @@
 package com.valvador.valvador;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
+import com.valvador.valvador.Activity.UserCenterDetailActivity;
 import com.valvador.valvador.SyncData.UserInfoSync;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +38,12 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         server = new Backend();
         server.start(18080);
+    }
+
+    /** The device has its SD card, a fresh one for each test. */
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @AfterClass
@@ -51,6 +65,23 @@ public abstract class AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** Logs in, starts the app to its home screen and taps the drawer's header: the profile screen as the user reaches it. */
+    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) {
+        login(mobile);
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.front_user_pic).performClick();
+        return Robolectric.buildActivity(UserCenterDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** Taps a row that opens the input dialog (dialog_input), types text and confirms. */
+    protected static void input(Activity screen, int row, String text) {
+        screen.findViewById(row).performClick();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dlg.findViewById(R.id.edit_input)).setText(text);
+        dlg.findViewById(R.id.btn_dialog_ok).performClick();
     }
 
     /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
