@@ -51,6 +51,7 @@ public class CalendarCellView extends ModuleFrame<SignDay>{
         formatter.setMinimumFractionDigits(0);
         title.setTextColor(enableTextColor);
         layout.setBackgroundColor(enableBackColor);
+        dot.setVisibility(VISIBLE);
         // Disabled days hide the dot and use the grey title color. Enabled days use the dark
         // color, or green for today.
         if (this.tts.isEnable()) {
