@@ -762,12 +762,12 @@ public class Backend {
                     .fluentPut("recAction", "购买课程").fluentPut("details", title).fluentPut("createTm", now()));
             return ok("支付成功", "balance_enough", "1", "charge", "");
         }
+        if (useBalance) throw new Fail("余额不足");
         String channel = p.s("channel");
         if (!"alipay".equals(channel) && !"wx".equals(channel)) throw new Fail("不支持的支付渠道");
-        BigDecimal due = useBalance ? price.subtract(balance) : price;
         JSONObject charge = new JSONObject().fluentPut("id", "ch_" + (charges.size() + 1)).fluentPut("object", "charge")
                 .fluentPut("order_no", me.getString("user_id") + "_" + type + "_" + id + "_" + (charges.size() + 1))
-                .fluentPut("channel", channel).fluentPut("amount", due.movePointRight(2).intValue()).fluentPut("currency", "cny")
+                .fluentPut("channel", channel).fluentPut("amount", price.movePointRight(2).intValue()).fluentPut("currency", "cny")
                 .fluentPut("subject", title).fluentPut("paid", false);
         charges.add(charge);
         return ok("请完成支付", "balance_enough", "0", "charge", charge.toJSONString());

@@ -1007,7 +1007,8 @@ public class ClassDetailActivity extends BaseActivity implements
         if (requestCode == REQUEST_CODE_PAYMENT && resultCode == RESULT_OK) {
             String result = data.getExtras().getString("pay_result");
             if (result.equals("success")) {
-                // After a purchase the video list is reloaded from the server.
+                // After a purchase the class counts as bought and the video list is reloaded from the server.
+                classInfo.setPurchase_flag("1");
                 if (vvideo != null)
                     vvideo.onRefresh();
             }

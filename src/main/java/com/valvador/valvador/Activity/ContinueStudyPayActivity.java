@@ -290,14 +290,14 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
             PayChargeInfo payChargeInfo = (PayChargeInfo) msg.obj;
             if (payChargeInfo != null && payChargeInfo.getRec_code() == 1) {
                 // When balance_enough is "1", no payment screen is launched. This screen returns
-                // success to its caller at once.
+                // success to its caller and goes on to the class choice as after a payment.
                 if (payChargeInfo.getBalance_enough() != null && payChargeInfo.getBalance_enough().equals("1")) {
                     Intent data = new Intent();
                     data.putExtra("pay_result", "success");
                     data.putExtra("error_msg", "none");
                     data.putExtra("extra_msg", "none");
                     setResult(RESULT_OK, data);
-                    finish();
+                    sendMessage(-4);
                 } else {
                     Intent intent = new Intent();
                     String packageName = ContinueStudyPayActivity.this.getPackageName();
