@@ -15,6 +15,7 @@ import com.valvador.valvador.MixApplication;
 import com.valvador.valvador.POJO.ClassInfo;
 import com.valvador.valvador.POJO.GoodBean;
 import com.valvador.valvador.POJO.PayBean;
+import com.valvador.valvador.POJO.PayChargeInfo;
 import com.valvador.valvador.POJO.User;
 import com.valvador.valvador.R;
 import com.valvador.valvador.SyncData.UserInfoSync;
@@ -22,9 +23,14 @@ import com.valvador.valvador.Util.ActionBarUtils;
 import com.valvador.valvador.Util.ToastUtils;
 import com.pingplusplus.android.PingppLog;
 import com.pingplusplus.libone.PayActivity;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import open.nuatar.nuatarz.Http.HttpManager;
 
 /**
  * Checkout screen for the single course passed in the intent. It shows the total, the user's
@@ -138,14 +144,14 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The channel is "aalipay" or "wx"; if neither button is checked, no channel is set. The
+     * The channel is "alipay" or "wx"; if neither button is checked, no channel is set. The
      * balance flag is "1" or "0".
      */
     @Override
     public void onClick(View v) {
         PayBean payBean = new PayBean();
         if(pay_class_channel_aalipay.isChecked()){
-            payBean.setChannel("aalipay");
+            payBean.setChannel("alipay");
         }else if(pay_class_channel_wx.isChecked()){
             payBean.setChannel("wx");
         }
@@ -156,11 +162,34 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
         pay(payBean);
     }
 
-    private void pay(PayBean payBean) {
+    private void pay(final PayBean payBean) {
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                float amount = 0;
+                for (GoodBean shoppingPart : mList) {
+                    amount += shoppingPart.getPrice() * shoppingPart.getCount();
+                }
+                Map<String, String> paramMap = new HashMap<>();
+                paramMap.put("amount", "" + (int) (amount * 100.0F));
+                paramMap.put("user_id", user.getUser_id());
+                paramMap.put("session_id", user.getSession_id());
+                paramMap.put("channel", payBean.getChannel());
+                paramMap.put("type_id_arr", payBean.getType_id_arr());
+                paramMap.put("obj_id_arr", mClassInfo.getClass_id());
+                paramMap.put("count_arr", payBean.getCount_arr());
+                paramMap.put("use_balance", payBean.getUse_balance());
+                PayChargeInfo payChargeInfo = JSON.parseObject(HttpManager.postForm(paramMap, "utf-8", YOUR_URL), PayChargeInfo.class);
+                Message msg = new Message();
+                if (payChargeInfo.getRec_code() == 1 && !"1".equals(payChargeInfo.getBalance_enough())) {
+                    msg.arg1 = 2;
+                    msg.obj = new Intent(getApplicationContext(), PayActivity.class).putExtra("charge", payChargeInfo.getCharge());
+                } else {
+                    msg.arg1 = 1;
+                    msg.obj = payChargeInfo.getRec_msg();
+                }
+                sendMessage(msg);
             }
 
 
@@ -189,7 +218,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * arg1 0 shows the refreshed balance with a "元" suffix, but only when it is non-empty. arg1 1
-     * toasts message.obj as text.
+     * toasts message.obj as text. arg1 2 starts the payment intent in message.obj for request 100.
      */
     @Override
     public void HandleMessages(Message message) {
@@ -199,6 +228,8 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (message.arg1 == 1) { // 显示错误原因
             ToastUtils.showToast(getApplicationContext(),String.valueOf(message.obj));
+        } else if (message.arg1 == 2) {
+            startActivityForResult((Intent) message.obj, 100);
         }
 
     }
