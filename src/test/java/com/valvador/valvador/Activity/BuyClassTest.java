@@ -35,7 +35,7 @@ public class BuyClassTest extends AppTest {
         detail.findViewById(R.id.class_detail_paybtn).performClick();
         ShadowActivity.IntentForResult toPay = shadowOf(detail).getNextStartedActivityForResult();
         ClassPayMentActivity pay = Robolectric.buildActivity(ClassPayMentActivity.class, toPay.intent).setup().get();
-        settle(500);
+        assertTrue(idleUntil(() -> pay.findViewById(R.id.pay_class_yuebar).getVisibility() == View.VISIBLE));
         ((CheckBox) pay.findViewById(R.id.pay_class_check)).setChecked(useBalance);
         pay.findViewById(R.id.pay_class_commit).performClick();
         pay.findViewById(channel).performClick();
