@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +17,9 @@ import java.util.List;
  * getUpdateData (page 1) off the main thread while the header job view shows; pulling up at the
  * bottom does the same with the footer views and getMoreData. The first load runs getLocalData,
  * then getUpdateData. After each job the list gets a new adapter from getAdapter when listdata
- * is another list object, or is told that the same list changed.
+ * is another list object, or is told that the same list changed. getMoreData appends to a copy,
+ * which is moved into the shown list on the main thread, so the adapter's list never changes
+ * under a layout.
  */
 public abstract class RefreshListView extends FrameLayout {
     Object data;
@@ -100,6 +103,9 @@ public abstract class RefreshListView extends FrameLayout {
         if (job < 2)
             pager = 1;
         show(job < 2 ? headerJob : footerJob);
+        final List held = job == 2 ? listdata : null;
+        if (held != null)
+            listdata = new ArrayList(held);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -119,6 +125,11 @@ public abstract class RefreshListView extends FrameLayout {
                     public void run() {
                         working = false;
                         show(null);
+                        if (held != null && listdata != null) {
+                            held.clear();
+                            held.addAll(listdata);
+                            listdata = held;
+                        }
                         showList.run();
                         if (again) {
                             again = false;
