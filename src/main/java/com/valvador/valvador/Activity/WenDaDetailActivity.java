@@ -3,6 +3,7 @@ package com.valvador.valvador.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,12 +13,14 @@ import com.valvador.valvador.MixApplication;
 import com.valvador.valvador.POJO.CodeMsg;
 import com.valvador.valvador.POJO.User;
 import com.valvador.valvador.POJO.Wenda.Wenda;
+import com.valvador.valvador.POJO.Wenda.WendaReply;
 import com.valvador.valvador.R;
 import com.valvador.valvador.SyncData.WendaSync;
 import com.valvador.valvador.Util.ImageLoadUtils;
 import com.valvador.valvador.Util.SDCardUtils;
 import com.valvador.valvador.Util.ToastUtils;
 import com.valvador.valvador.Util.Util;
+import com.valvador.valvador.View.WenDa.WendaReplyItem;
 import com.valvador.valvador.View.WenDa.WendaReplyView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -25,7 +28,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * 问答详情：问题在回复列表的头部，可点赞、收藏、分享，底部输入框回复
+ * 问答详情：问题在回复列表的头部，可点赞、收藏、分享，底部输入框回复；点一条回复即回复其作者
  */
 public class WenDaDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,6 +37,7 @@ public class WenDaDetailActivity extends BaseActivity implements View.OnClickLis
     private View head;
     private WendaReplyView replyView;
     private EditText info;
+    private WendaReply answered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +56,15 @@ public class WenDaDetailActivity extends BaseActivity implements View.OnClickLis
         replyView = new WendaReplyView(this, wenda);
         replyView.getMyList().addHeaderView(head);
         ((FrameLayout) findViewById(R.id.wenda_reply_content)).addView(replyView);
+        replyView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view instanceof WendaReplyItem) {
+                    answered = ((WendaReplyItem) view).getReply();
+                    info.setHint("@" + answered.getAnswer_user_name() + ":");
+                }
+            }
+        });
 
         info = (EditText) findViewById(R.id.wenda_reply_info);
         findViewById(R.id.wenda_reply_back).setOnClickListener(this);
@@ -124,7 +137,7 @@ public class WenDaDetailActivity extends BaseActivity implements View.OnClickLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (WendaSync.addWendaReply(getApplicationContext(), wenda.getAsk_id(), null, content, user)) {
+                        if (WendaSync.addWendaReply(getApplicationContext(), wenda.getAsk_id(), answered == null ? null : answered.getAnswer_user_id(), content, user)) {
                             sendMessage(2);
                         } else {
                             Message msg = new Message();

@@ -6,6 +6,7 @@ public class WendaReply {
     private String answered_user_name;
     private String content;
     private String head_image;
+    private String answer_user_id;
 
     public String getCreate_date() {
         return create_date;
@@ -45,5 +46,13 @@ public class WendaReply {
 
     public void setHead_image(String head_image) {
         this.head_image = head_image;
+    }
+
+    public String getAnswer_user_id() {
+        return answer_user_id;
+    }
+
+    public void setAnswer_user_id(String answer_user_id) {
+        this.answer_user_id = answer_user_id;
     }
 }
