@@ -5,9 +5,11 @@ import android.os.Looper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
 import com.valvador.valvador.SyncData.UserInfoSync;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,12 @@ public abstract class AppTest {
     /** Logs in as LoginActivity's thread does (currentUser stored with its session); the seed's password is 123456. */
     protected static void login(String mobile) {
         UserInfoSync.login(RuntimeEnvironment.getApplication(), mobile, "123456", "", "", "android");
+    }
+
+    /** Starts the app as its launcher does (it makes the local tables) and opens the home screen. */
+    protected static MainActivity home() {
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).create();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Lets the app's threads and the main looper run until done holds, for 10 s at most. */
