@@ -455,7 +455,7 @@ public class Backend {
         for (Map.Entry<String, Integer> e : rates.entrySet()) if (e.getKey().endsWith("/" + id)) { n++; sum += e.getValue(); }
         if (n > 0) o.put("video_rate", String.valueOf(Math.round((float) sum / n)));
         JSONObject r = me == null ? null : record(me.getString("user_id"), id);
-        o.put("video_progress", r == null ? 0 : r.getIntValue("playing_time"));
+        o.put("video_progress", r == null ? 0 : r.getIntValue("playing_time") * 1000);
         o.put("played", r == null ? 0 : r.getIntValue("played"));
         return o;
     }

@@ -226,7 +226,7 @@ public class ClassDetailActivity extends BaseActivity implements
                         Intent it = new Intent(getApplicationContext(), ClassNoteAddActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Video", currentVideo);
-                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress()));
+                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress() / 1000));
                         bundle.putString("currentSeconds", (currentVideo.getVideo_progress() / 1000) + "");
                         it.putExtras(bundle);
                         startActivity(it);
@@ -552,7 +552,7 @@ public class ClassDetailActivity extends BaseActivity implements
                 String localFileName = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
                 localFileName += ".video/" + classInfo.getClass_id() + "/videolist.list";
                 File f = new File(localFileName);
-                if (!f.exists() && f.length() > 0) {
+                if (!(f.exists() && f.length() > 0)) {
                     Object obj = ClassInfoSync.getVideos(getApplicationContext(), user, classInfo, null, -1);
                     if (obj instanceof ArrayList) {
                         try {
@@ -900,9 +900,8 @@ public class ClassDetailActivity extends BaseActivity implements
         isprepared = true;
         vvideo.setEnabled(true);
         initViewHolder();
-        // The stored progress is multiplied by 1000 here, so it is read as seconds and turned into
-        // the milliseconds that seekTo expects.
-        mediaPlayer.seekTo(currentVideo.getVideo_progress() * 1000);
+        // The stored progress is in milliseconds, as seekTo expects.
+        mediaPlayer.seekTo(currentVideo.getVideo_progress());
         // playFlag decides whether a freshly prepared video starts at once or waits with the menu
         // bar shown; a tap on a list item clears it, the play button sets it.
         if (playFlag) {
@@ -1078,9 +1077,7 @@ public class ClassDetailActivity extends BaseActivity implements
                 // dragging on a paused or unprepared video does nothing.
                 if (isprepared && currentVideo != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(progress);
-                    // The stored progress is divided by 1000 here, so it is kept in seconds after
-                    // a seek.
-                    currentVideo.setVideo_progress(progress / 1000);
+                    currentVideo.setVideo_progress(progress);
                     vvideo.getAdapter().notifyDataSetChanged();
                 }
 

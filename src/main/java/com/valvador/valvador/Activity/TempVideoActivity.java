@@ -188,7 +188,7 @@ public class TempVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
                 public void onClick(View v) {
                     try {
                         int pos = mediaPlayer.getCurrentPosition();
-                        pos -= 5;
+                        pos -= 5000;
                         if (pos < 0) pos = 0;
                         mediaPlayer.seekTo(pos);
                         closeBar();
@@ -204,7 +204,7 @@ public class TempVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
                 public void onClick(View v) {
                     try {
                         int pos = mediaPlayer.getCurrentPosition();
-                        pos += 5;
+                        pos += 5000;
                         mediaPlayer.seekTo(pos);
                         closeBar();
                     } catch (Exception e) {

@@ -58,9 +58,8 @@ public class ContinueStudySync {
      * 暂存播放记录（上报失败时使用）
      */
     public static void storePlayRecord(List<PlayRecords> playRecords){
-        // A null or empty list is never written, so the value already stored under "storeRecords"
-        // stays.
-        if (playRecords!=null&&playRecords.size()>0) {
+        // A null list is never written; an empty one clears what is stored.
+        if (playRecords!=null) {
             // The whole list is saved as one JSON array string and replaces the previous value.
             String jsons = JSON.toJSONString(playRecords);
             MixApplication.getInstance().putData("storeRecords", jsons);
@@ -103,18 +102,20 @@ public class ContinueStudySync {
         params.put("played", isEnd+"");
         params.put("video_length",video_length+"");
         String result = HttpManager.postForm(params,"utf-8",url);
-        // Only a parse failure queues the record. A parsed reply is returned as is, whatever its
-        // rec_code.
+        // No reply, or one that cannot be parsed, queues the record. A parsed reply is returned as
+        // is, whatever its rec_code.
         try {
             msg = JSON.parseObject(result,CodeMsg.class);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (msg == null) {
             List<PlayRecords> storePlayRecords = getStorePlayRecords();
             if (storePlayRecords == null) {
                 storePlayRecords = new ArrayList<>();
             }
             storePlayRecords.add(failedRecord);
             storePlayRecord(storePlayRecords);
-            e.printStackTrace();
         }
         return msg;
     }
@@ -129,9 +130,9 @@ public class ContinueStudySync {
             for (PlayRecords temp:storePlayRecords){
                 for (int i = 0;i<3;i++){
                     // Each stored record gets up to three attempts. The first reply with rec_code
-                    // 0 counts as success and ends that record's retries.
+                    // 1 counts as success and ends that record's retries.
                     CodeMsg msg = updatePlayingRecord(temp.getClass_id(), temp.getCourseware_id(), temp.getPlaying_time(), temp.getVideo_length(), temp.getIsEnd());
-                    if (msg!=null&&msg.getRec_code()==0){
+                    if (msg!=null&&msg.getRec_code()==1){
                         succeed.add(temp);
                         break;
                     }

@@ -1,0 +1,112 @@
+package com.valvador.valvador.Activity;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.valvador.valvador.AppTest;
+import com.valvador.valvador.R;
+import com.valvador.valvador.SyncData.ClassInfoSync;
+import com.valvador.valvador.SyncData.ContinueStudySync;
+import com.valvador.valvador.SyncData.PlayHistorySync;
+import com.valvador.valvador.View.Class.ClassVideoItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import server.Backend;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WatchTest extends AppTest {
+    MediaPlayer player;
+
+    @Before
+    public void media() {
+        ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
+        for (String id : new String[]{"101", "201", "202", "301", "302"})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse("http://127.0.0.1:18080/video/" + id + ".mp4")), new ShadowMediaPlayer.MediaInfo(570000, 0));
+        login("13800000001");
+    }
+
+    @Test
+    public void watch() throws Exception {
+        ClassDetailActivity a = open("3");
+        assertEquals("中级财务管理", ((TextView) a.findViewById(R.id.class_detail_name)).getText().toString());
+        play(a, "301");
+        a.findViewById(R.id.class_detail_play).performClick();
+        item(a, "302").performClick();
+        assertEquals("您尚未购买当前课程,无法播放。", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.class_detail_back).performClick();
+        assertTrue(idleUntil(() -> PlayHistorySync.getHistoryNet(null, "301").size() == 1));
+        assertEquals(30, PlayHistorySync.getHistoryNet(null, "301").get(0).getPlaying_time());
+
+        open("3");
+        assertTrue(idleUntil(() -> player.getCurrentPosition() == 30000));
+
+        ClassDetailActivity b = open("2");
+        play(b, "202");
+        assertEquals("第二章 劳动合同", ((TextView) b.findViewById(R.id.class_detail_videoname)).getText().toString());
+    }
+
+    @Test
+    public void failedRecordIsSentOnNextStart() throws Exception {
+        ClassDetailActivity a = open("1");
+        play(a, "101");
+        a.findViewById(R.id.class_detail_play).performClick();
+        server.stop();
+        a.findViewById(R.id.class_detail_back).performClick();
+        assertTrue(idleUntil(() -> ContinueStudySync.getStorePlayRecords() != null));
+        server = new Backend();
+        server.start(18080);
+        login("13800000001");
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        assertTrue(idleUntil(() -> ContinueStudySync.getStorePlayRecords().isEmpty()));
+        assertEquals(30, PlayHistorySync.getHistoryNet(null, "101").get(0).getPlaying_time());
+    }
+
+    ClassDetailActivity open(String classId) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
+                .putExtra("currentClass", JSON.toJSONString(ClassInfoSync.getClassDetail(classId)));
+        ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity.class, i).setup().get();
+        SurfaceView sv = (SurfaceView) a.findViewById(R.id.surfaceView1);
+        for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks())
+            cb.surfaceCreated(sv.getHolder());
+        return a;
+    }
+
+    /** Taps the video in the list, then play, and lets it run 30 s. */
+    void play(ClassDetailActivity a, String coursewareId) throws Exception {
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> item(a, coursewareId) != null));
+        item(a, coursewareId).performClick();
+        settle(300);
+        a.findViewById(R.id.class_detail_play).performClick();
+        settle(300);
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    }
+
+    static ClassVideoItem item(ClassDetailActivity a, String coursewareId) {
+        ListView l = a.vvideo;
+        for (int k = 0; l != null && k < l.getChildCount(); k++)
+            if (l.getChildAt(k) instanceof ClassVideoItem && ((ClassVideoItem) l.getChildAt(k)).getVideo().getCourseware_id().equals(coursewareId))
+                return (ClassVideoItem) l.getChildAt(k);
+        return null;
+    }
+}
