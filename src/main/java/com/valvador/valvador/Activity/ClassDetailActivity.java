@@ -508,13 +508,15 @@ public class ClassDetailActivity extends BaseActivity implements
                 setAll(2);
                 content.removeAllViews();
                 content.addView(vargument);
-                // With a current video the comment view is reused and updated, or built the first
-                // time; with none, a "no data" placeholder replaces whatever was shown.
+                // With a current video the comment view is reused and updated, or built and shown
+                // the first time; with none, a "no data" placeholder replaces whatever was shown.
                 if (currentVideo != null) {
                     if (vargument instanceof ArgumentView)
                         ((ArgumentView) vargument).updateVideo(currentVideo);
-                    else
+                    else {
                         vargument = new ArgumentView(getApplicationContext(), currentVideo);
+                        setAll(2);
+                    }
                 } else {
                     vargument = new BlankView(getApplicationContext(), "没有数据");
                     content.removeAllViews();
@@ -528,13 +530,15 @@ public class ClassDetailActivity extends BaseActivity implements
                 setAll(3);
                 content.removeAllViews();
                 content.addView(vask);
-                // With a current video the question view is reused and updated, or built the first
-                // time; with none, a "no data" placeholder replaces whatever was shown.
+                // With a current video the question view is reused and updated, or built and shown
+                // the first time; with none, a "no data" placeholder replaces whatever was shown.
                 if (currentVideo != null) {
                     if (vask instanceof AskView) {
                         ((AskView) vask).updateVideo(currentVideo);
-                    } else
+                    } else {
                         vask = new AskView(getApplicationContext(), currentVideo);
+                        setAll(3);
+                    }
                 } else {
                     vask = new BlankView(getApplicationContext(), "没有数据");
                     content.removeAllViews();

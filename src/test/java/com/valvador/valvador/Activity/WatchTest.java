@@ -80,7 +80,7 @@ public class WatchTest extends AppTest {
         assertEquals(30, PlayHistorySync.getHistoryNet(null, "101").get(0).getPlaying_time());
     }
 
-    ClassDetailActivity open(String classId) throws Exception {
+    static ClassDetailActivity open(String classId) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class)
                 .putExtra("currentClass", JSON.toJSONString(ClassInfoSync.getClassDetail(classId)));
         ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity.class, i).setup().get();
