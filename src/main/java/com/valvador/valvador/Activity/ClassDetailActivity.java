@@ -416,7 +416,7 @@ public class ClassDetailActivity extends BaseActivity implements
 
             @Override
             public List getLocalData() {
-                return ClassInfoSync.getLocalVideos(classInfo.getClass_id());
+                return user == null ? null : ClassInfoSync.getLocalVideos(classInfo.getClass_id());
             }
 
             @Override

@@ -12,7 +12,6 @@ import static org.junit.Assert.*;
 public class ShareTest extends AppTest {
     @Test
     public void share() throws Exception {
-        login("13800000001");
         ClassDetailActivity a = WatchTest.open("1");
         a.findViewById(R.id.class_detail_share).performClick();
         assertEquals("分享:初级会计实务精讲", OnekeyShare.last.title);
