@@ -226,7 +226,7 @@ public class ClassDetailActivity extends BaseActivity implements
                         Intent it = new Intent(getApplicationContext(), ClassNoteAddActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Video", currentVideo);
-                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress()));
+                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress() / 1000));
                         bundle.putString("currentSeconds", (currentVideo.getVideo_progress() / 1000) + "");
                         it.putExtras(bundle);
                         startActivity(it);
@@ -416,7 +416,7 @@ public class ClassDetailActivity extends BaseActivity implements
 
             @Override
             public List getLocalData() {
-                return ClassInfoSync.getLocalVideos(classInfo.getClass_id());
+                return user == null ? null : ClassInfoSync.getLocalVideos(classInfo.getClass_id());
             }
 
             @Override
@@ -508,13 +508,15 @@ public class ClassDetailActivity extends BaseActivity implements
                 setAll(2);
                 content.removeAllViews();
                 content.addView(vargument);
-                // With a current video the comment view is reused and updated, or built the first
-                // time; with none, a "no data" placeholder replaces whatever was shown.
+                // With a current video the comment view is reused and updated, or built and shown
+                // the first time; with none, a "no data" placeholder replaces whatever was shown.
                 if (currentVideo != null) {
                     if (vargument instanceof ArgumentView)
                         ((ArgumentView) vargument).updateVideo(currentVideo);
-                    else
+                    else {
                         vargument = new ArgumentView(getApplicationContext(), currentVideo);
+                        setAll(2);
+                    }
                 } else {
                     vargument = new BlankView(getApplicationContext(), "没有数据");
                     content.removeAllViews();
@@ -528,13 +530,15 @@ public class ClassDetailActivity extends BaseActivity implements
                 setAll(3);
                 content.removeAllViews();
                 content.addView(vask);
-                // With a current video the question view is reused and updated, or built the first
-                // time; with none, a "no data" placeholder replaces whatever was shown.
+                // With a current video the question view is reused and updated, or built and shown
+                // the first time; with none, a "no data" placeholder replaces whatever was shown.
                 if (currentVideo != null) {
                     if (vask instanceof AskView) {
                         ((AskView) vask).updateVideo(currentVideo);
-                    } else
+                    } else {
                         vask = new AskView(getApplicationContext(), currentVideo);
+                        setAll(3);
+                    }
                 } else {
                     vask = new BlankView(getApplicationContext(), "没有数据");
                     content.removeAllViews();
@@ -552,7 +556,7 @@ public class ClassDetailActivity extends BaseActivity implements
                 String localFileName = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
                 localFileName += ".video/" + classInfo.getClass_id() + "/videolist.list";
                 File f = new File(localFileName);
-                if (!f.exists() && f.length() > 0) {
+                if (!(f.exists() && f.length() > 0)) {
                     Object obj = ClassInfoSync.getVideos(getApplicationContext(), user, classInfo, null, -1);
                     if (obj instanceof ArrayList) {
                         try {
@@ -900,9 +904,8 @@ public class ClassDetailActivity extends BaseActivity implements
         isprepared = true;
         vvideo.setEnabled(true);
         initViewHolder();
-        // The stored progress is multiplied by 1000 here, so it is read as seconds and turned into
-        // the milliseconds that seekTo expects.
-        mediaPlayer.seekTo(currentVideo.getVideo_progress() * 1000);
+        // The stored progress is in milliseconds, as seekTo expects.
+        mediaPlayer.seekTo(currentVideo.getVideo_progress());
         // playFlag decides whether a freshly prepared video starts at once or waits with the menu
         // bar shown; a tap on a list item clears it, the play button sets it.
         if (playFlag) {
@@ -1079,9 +1082,7 @@ public class ClassDetailActivity extends BaseActivity implements
                 // dragging on a paused or unprepared video does nothing.
                 if (isprepared && currentVideo != null && mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(progress);
-                    // The stored progress is divided by 1000 here, so it is kept in seconds after
-                    // a seek.
-                    currentVideo.setVideo_progress(progress / 1000);
+                    currentVideo.setVideo_progress(progress);
                     vvideo.getAdapter().notifyDataSetChanged();
                 }
 
