@@ -226,7 +226,7 @@ public class ClassDetailActivity extends BaseActivity implements
                         Intent it = new Intent(getApplicationContext(), ClassNoteAddActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Video", currentVideo);
-                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress()));
+                        bundle.putString("currentVideoPlayTime", Util.getDurationOfSeconds(currentVideo.getVideo_progress() / 1000));
                         bundle.putString("currentSeconds", (currentVideo.getVideo_progress() / 1000) + "");
                         it.putExtras(bundle);
                         startActivity(it);
