@@ -506,6 +506,13 @@ public class Backend {
 
     // ---- news ----
 
+    /** Adds n articles to a category, newer than the seed's, so the news list has more than a page. */
+    public synchronized void addArticles(String categoryId, int n) {
+        for (int i = 1; i <= n; i++) articles.add(new JSONObject().fluentPut("article_id", nextId(articles, "article_id"))
+                .fluentPut("category_id", categoryId).fluentPut("title", "快讯" + i).fluentPut("descript", "")
+                .fluentPut("image_url", base + "img/news.png").fluentPut("create_time", now()).fluentPut("body", ""));
+    }
+
     JSONObject getArticleList(P p) {
         String key = p.s("key_world");
         List<JSONObject> l = newest(where(articles, a -> inTree(newsCates, a.getString("category_id"), p.s("category_id"))
