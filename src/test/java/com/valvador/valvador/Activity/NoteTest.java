@@ -27,7 +27,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notes: taken while watching, reviewed per video from the drawer, deleted after a confirm. */
+/** Notes: taken while watching, reviewed per video, deleted after a confirm. */
 public class NoteTest extends AppTest {
 
     private static <T extends Activity> T next(Class<T> screen) {
@@ -45,19 +45,22 @@ public class NoteTest extends AppTest {
         NoteInfoSync.recordNotes(n);
     }
 
-    /** 我的笔记 (the drawer starts it without extras), then the row of the video titled title. */
-    private static NoteDetailListActivity openNotes(String title) throws Exception {
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** 我的笔记 as the drawer starts it, then a tap on the row of the video titled title: that video's notes. */
+    private static ListView openNotes(String title) throws Exception {
         ListView videos = (ListView) Robolectric.buildActivity(NoteActivity.class).setup().get().findViewById(R.id.listview);
         idleUntil(() -> videos.getCount() > 0);
         for (int i = 0; i < videos.getCount(); i++) {
-            if (((TextView) videos.getAdapter().getView(i, null, videos).findViewById(R.id.txt_title)).getText().equals(title)) {
+            if (text(videos, i, R.id.txt_title).equals(title)) {
                 videos.getAdapter().getView(i, null, videos).performClick();
             }
         }
-        NoteDetailListActivity detail = next(NoteDetailListActivity.class);
-        ListView notes = (ListView) detail.findViewById(R.id.listview);
+        ListView notes = (ListView) next(NoteDetailListActivity.class).findViewById(R.id.listview);
         idleUntil(() -> notes.getCount() > 0);
-        return detail;
+        return notes;
     }
 
     @Test
@@ -96,23 +99,17 @@ public class NoteTest extends AppTest {
         login("13800000001");
         note("102", "30", "有借必有贷");
         note("102", "3725", "复式记账");
-        NoteDetailListActivity detail = openNotes("第二讲 借贷记账法");
-        ListView notes = (ListView) detail.findViewById(R.id.listview);
+        ListView notes = openNotes("第二讲 借贷记账法");
         assertEquals(2, notes.getCount());
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 2; i++) {
-            TextView time = (TextView) notes.getAdapter().getView(i, null, notes).findViewById(R.id.txt_note_in_video_time);
-            TextView text = (TextView) notes.getAdapter().getView(i, null, notes).findViewById(R.id.txt_note_desc);
-            shown.append(time.getText()).append(' ').append(text.getText()).append(';');
-        }
-        assertEquals("00分30秒 有借必有贷;01小时02分05秒 复式记账;", shown.toString());
+        assertEquals("00分30秒 有借必有贷", text(notes, 0, R.id.txt_note_in_video_time) + " " + text(notes, 0, R.id.txt_note_desc));
+        assertEquals("01小时02分05秒 复式记账", text(notes, 1, R.id.txt_note_in_video_time) + " " + text(notes, 1, R.id.txt_note_desc));
     }
 
     @Test
     public void deleteNote() throws Exception {
         login("13800000001");
         note("301", "10", "财务管理目标");
-        ListView notes = (ListView) openNotes("第一章 财务管理总论").findViewById(R.id.listview);
+        ListView notes = openNotes("第一章 财务管理总论");
         notes.getAdapter().getView(0, null, notes).findViewById(R.id.msg_delete_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getWindow().findViewById(R.id.btn_dialog_ok).performClick();
