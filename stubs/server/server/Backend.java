@@ -105,6 +105,9 @@ public class Backend {
     byte[] png;
     HttpServer http;
     ExecutorService pool;
+    /** Test accessors: a pause in ms after each 8 KiB of a video, and the Range headers videos were asked with. */
+    public volatile int mediaDelay;
+    public final List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Backend() {
         api.put("login", this::login);
@@ -282,6 +285,7 @@ public class Backend {
         int code = 200;
         String range = x.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) {
+            ranges.add(range);
             String[] r = range.substring(6).split("-", -1);
             from = Long.parseLong(r[0].trim());
             if (!r[1].trim().isEmpty()) to = Math.min(to, Long.parseLong(r[1].trim()));
@@ -302,6 +306,7 @@ public class Backend {
             int n = (int) Math.min(buf.length, to - i + 1);
             for (int k = 0; k < n; k++) buf[k] = (byte) (1 + (i + k + seed) * 31 % 127);
             o.write(buf, 0, n);
+            try { Thread.sleep(mediaDelay); } catch (InterruptedException e) { return; }
         }
     }
 

@@ -137,8 +137,9 @@ public class RangeDownloadTest {
     public void multiDownloaderFetchesTheRestInRangedParts() throws Exception {
         File file = partFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "m.bin").getPath(), 1000);
         final CountDownLatch done = new CountDownLatch(1);
+        final int[] progress = new int[2];
         MultiDownloader downloader = new MultiDownloader(new URL(url), file.getPath(), 3, 4000, 1000, new DownloadListener() {
-            public void ReportProcess(int fileSize, int totalSizes) { }
+            public synchronized void ReportProcess(int fileSize, int totalSizes) { progress[0] = Math.max(progress[0], fileSize); progress[1] = totalSizes; }
             public void DownloadResult(boolean result) { if (result) done.countDown(); }
             public void ErrorLog(Exception exception) { }
         });
@@ -150,5 +151,6 @@ public class RangeDownloadTest {
         assertEquals(3, ranges.size());
         assertTrue(ranges.containsAll(Arrays.asList("bytes=1000-2332", "bytes=2333-3665", "bytes=3666-4999")));
         assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(new int[]{4000, 4000}, progress);
     }
 }
