@@ -2,7 +2,6 @@ package open.nuatar.nuatarz.Dao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.valvador.valvador.POJO.HomeMenuBean;
 import com.valvador.valvador.POJO.Wenda.Wenda;
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NuaDaoTest {
 
     private static HomeMenuBean bean(String name, int isHomeShow, int openCount) {
