@@ -3,7 +3,6 @@ package com.valvador.valvador.Adapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
@@ -11,9 +10,9 @@ import java.util.List;
  * 首页广告的ViewPager适配器
  */
 public class AdvAdapter extends PagerAdapter {
-    private List<ImageView> views = null;
+    private List<? extends View> views = null;
 
-    public AdvAdapter(List<ImageView> views) {
+    public AdvAdapter(List<? extends View> views) {
         this.views = views;
     }
 

@@ -2,12 +2,12 @@ package com.valvador.valvador.View;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.valvador.valvador.Adapter.AdvAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,28 +67,7 @@ public class SlideShowView extends FrameLayout {
             });
             pages.add(view);
         }
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new AdvAdapter(pages));
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, 5000);
     }
