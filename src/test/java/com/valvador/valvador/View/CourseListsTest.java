@@ -45,6 +45,7 @@ public class CourseListsTest extends AppTest {
         assertTrue(idleUntil(() -> new NuaDao(RuntimeEnvironment.getApplication()).select(ClassCategory.class).size() == 8));
         login("13800000001");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(idleUntil(() -> "王小会".equals(((TextView) main.findViewById(R.id.front_username)).getText().toString())));
         while (next() != null) ;
     }
 
