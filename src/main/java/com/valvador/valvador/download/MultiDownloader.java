@@ -127,7 +127,10 @@ public class MultiDownloader {
               length=filesize+seeker-start;
           }
           Threads[i]= new DownloadThread(tl,murl,start,length,i);
-          Threads[i].start();
+        }
+        // Every part exists before any starts: a part's progress and result read all of them.
+        for(DownloadThread dt:Threads){
+          dt.start();
         }
             }
     }

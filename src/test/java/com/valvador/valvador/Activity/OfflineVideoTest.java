@@ -233,7 +233,7 @@ public class OfflineVideoTest extends AppTest {
         queue(page, 0);
         VideoCacheActivity cache = cacheScreen(page);
         runService(DownloadService.class);
-        assertTrue(idleUntil(() -> MyCacheApplication.getApplication().getCachingBeanList().isEmpty()));
+        assertTrue(idleUntil(() -> ((ListView) cache.findViewById(R.id.listview_caching)).getCount() == 0));
         ListView list = (ListView) detailScreen(cache).findViewById(R.id.listview);
         assertTrue(idleUntil(() -> list.getChildCount() == 1));
         DataSource local = DataSource.toDataSource(app, Uri.parse(video("1", "101").getPath()));
@@ -257,7 +257,7 @@ public class OfflineVideoTest extends AppTest {
         queue(page, 1);
         VideoCacheActivity cache = cacheScreen(page);
         runService(DownloadService.class);
-        assertTrue(idleUntil(() -> MyCacheApplication.getApplication().getCachingBeanList().isEmpty()));
+        assertTrue(idleUntil(() -> ((ListView) cache.findViewById(R.id.listview_caching)).getCount() == 0));
         new CoursewareDAO(app).deletetBCoursewareBean(null, "1", "102");
         File damaged = video("2", "201");
         damaged.getParentFile().mkdirs();
