@@ -511,6 +511,11 @@ public class Backend {
 
     // ---- news ----
 
+    /** Adds a category, as an editor does on the server between two starts of the app. */
+    public synchronized void addNewsCategory(String id, String parentId, String name) {
+        newsCates.add(new JSONObject().fluentPut("category_id", id).fluentPut("name", name).fluentPut("parent_id", parentId));
+    }
+
     /** Adds n articles to a category, newer than the seed's, so the news list has more than a page. */
     public synchronized void addArticles(String categoryId, int n) {
         for (int i = 1; i <= n; i++) articles.add(new JSONObject().fluentPut("article_id", nextId(articles, "article_id"))

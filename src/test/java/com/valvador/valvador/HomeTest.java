@@ -42,6 +42,8 @@ public class HomeTest extends AppTest {
                 && ((ImageView) adv.getChildAt(0)).getDrawable() != null));
         int shown = adv.getCurrentItem();
         assertTrue(idleUntil(() -> adv.getCurrentItem() != shown));
+        settle(3000);
+        assertEquals((shown + 1) % 3, adv.getCurrentItem());
 
         advert(adv, "2").performClick();
         assertEquals(CateClassActivity.class.getName(), started().getComponent().getClassName());

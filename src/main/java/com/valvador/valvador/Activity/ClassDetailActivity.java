@@ -1130,10 +1130,10 @@ public class ClassDetailActivity extends BaseActivity implements
                     // Example: max 100, seek 30000 ms, duration 120000 ms gives 100 * 30000 /
                     // 120000 = 25.
                     long pos = skbProgress.getMax() * seek / duration;
-                    // The position and duration are only copied when no progress is stored yet, so
-                    // a saved progress is not overwritten by the timer.
-                    if (currentVideo != null && currentVideo.getVideo_progress() == 0) {
-                        currentVideo.setVideo_progress(seek);
+                    // The position and duration are copied only while the video plays, so a saved
+                    // progress is not overwritten by the timer before playback starts.
+                    if (currentVideo != null && mediaPlayer.isPlaying()) {
+                        currentVideo.setVideo_progress(mediaPlayer.getCurrentPosition());
                         currentVideo.setDurations(duration);
                     }
                     skbProgress.setProgress((int) pos);

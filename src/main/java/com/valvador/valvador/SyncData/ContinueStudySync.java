@@ -84,6 +84,7 @@ public class ContinueStudySync {
         failedRecord.setClass_id(class_id);
         failedRecord.setCourseware_id(courseware_id);
         failedRecord.setPlaying_time(playing_time);
+        failedRecord.setVideo_length(video_length);
         failedRecord.setIsEnd(isEnd);
         User user = MixApplication.getInstance().getData("currentUser",User.class);
         Context context = MixApplication.getInstance().getApplicationContext();

@@ -42,9 +42,10 @@ public class NewsSync {
                 JSONObject data = JSON.parseObject(result);
                 cateList = JSON.parseArray(data.getString("category_list"),NewsCate.class);
                 if (cateList.size()>0){
-                    // The table is created before inserting. Nothing is written when the server
+                    // The table is created and cleared before inserting. Nothing is written when the server
                     // returns no categories.
                     dao.create(NewsCate.class);
+                    dao.delete(NewsCate.class, Condition.Where());
                     for (NewsCate temp:cateList){
                         dao.insert(temp);
                     }

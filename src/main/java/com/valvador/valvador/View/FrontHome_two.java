@@ -484,7 +484,8 @@ public class FrontHome_two extends FrameLayout {
      */
     private void advThread(){
         // Posts a page switch every 6 seconds and the loop has no exit. An interrupt only cuts the
-        // current sleep short and the loop continues.
+        // current sleep short and the loop continues. Each home screen starts it once.
+        if (mThread != null) return;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -40,6 +40,15 @@ public class CommentTest extends AppTest {
         assertEquals(2, (int) stars.getRating());
         assertTrue(idleUntil(() -> "评分成功".equals(ShadowToast.getTextOfLatestToast())));
 
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> WatchTest.item(a, "102") != null));
+        WatchTest.item(a, "102").performClick();
+        a.findViewById(R.id.class_detail_tab_comment).performClick();
+        assertTrue(idleUntil(() -> !shows(tab, "讲得很清楚，推荐。")));
+        ((EditText) a.findViewById(R.id.class_argu_detial_infobody)).setText("记账规则清楚");
+        a.findViewById(R.id.class_argu_btn).performClick();
+        assertTrue(idleUntil(() -> shows(tab, "记账规则清楚")));
+
         ClassDetailActivity b = WatchTest.open("1");
         b.findViewById(R.id.class_detail_tab_video).performClick();
         assertTrue(idleUntil(() -> WatchTest.item(b, "101") != null

@@ -32,5 +32,11 @@ public class DifficultPointsTest extends AppTest {
         assertEquals("资产的定义是什么？", ((TextView) detail.findViewById(R.id.ask_aty_title)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.ask_aty_info)).getText().toString().startsWith("资产是企业过去的交易"));
         assertTrue(idleUntil(() -> ClassInfoSync.getClassHardList(1, a.currentVideo).get(0).getView_times() == 13));
+
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> WatchTest.item(a, "102") != null));
+        WatchTest.item(a, "102").performClick();
+        a.findViewById(R.id.class_detail_tab_ask).performClick();
+        assertTrue(idleUntil(() -> CommentTest.shows(a.findViewById(R.id.class_detail_content), "借贷记账法的记账规则")));
     }
 }

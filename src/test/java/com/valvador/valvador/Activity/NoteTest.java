@@ -77,8 +77,10 @@ public class NoteTest extends AppTest {
         }
         settle(500);
         watch.findViewById(R.id.class_detail_play).performClick();
-        shadowOf(watch.getMainLooper()).idleFor(Duration.ofSeconds(75));
-        watch.findViewById(R.id.class_detail_play).performClick();
+        shadowOf(watch.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(300);
+        shadowOf(watch.getMainLooper()).idleFor(Duration.ofSeconds(74));
+        settle(300);
         watch.findViewById(R.id.class_detail_note).performClick();
 
         ClassNoteAddActivity add = next(ClassNoteAddActivity.class);

@@ -49,7 +49,6 @@ public class WatchTest extends AppTest {
         ClassDetailActivity a = open("3");
         assertEquals("中级财务管理", ((TextView) a.findViewById(R.id.class_detail_name)).getText().toString());
         play(a, "301");
-        a.findViewById(R.id.class_detail_play).performClick();
         item(a, "302").performClick();
         assertEquals("您尚未购买当前课程,无法播放。", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.class_detail_back).performClick();
@@ -78,6 +77,7 @@ public class WatchTest extends AppTest {
         Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
         assertTrue(idleUntil(() -> ContinueStudySync.getStorePlayRecords().isEmpty()));
         assertEquals(30, PlayHistorySync.getHistoryNet(null, "101").get(0).getPlaying_time());
+        assertEquals(570, PlayHistorySync.getHistoryNet(null, "101").get(0).getVideo_length());
     }
 
     static ClassDetailActivity open(String classId) throws Exception {
@@ -90,7 +90,7 @@ public class WatchTest extends AppTest {
         return a;
     }
 
-    /** Taps the video in the list, then play, and lets it run 30 s. */
+    /** Taps the video in the list, then play, and lets it run 30 s, the screen's 200 ms timer ticking after 1 s and at the end. */
     void play(ClassDetailActivity a, String coursewareId) throws Exception {
         a.findViewById(R.id.class_detail_tab_video).performClick();
         assertTrue(idleUntil(() -> item(a, coursewareId) != null));
@@ -99,7 +99,10 @@ public class WatchTest extends AppTest {
         a.findViewById(R.id.class_detail_play).performClick();
         settle(300);
         assertTrue(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        settle(300);
     }
 
     static ClassVideoItem item(ClassDetailActivity a, String coursewareId) {

@@ -72,6 +72,7 @@ public class NewsTest extends AppTest {
         NuaDao dao = new NuaDao(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
         idleUntil(() -> { try { return dao.select(NewsCate.class).size() > 0; } catch (Exception e) { return false; } });
+        server.addNewsCategory("3", "0", "名师访谈");
         NewsSync.getRemoteCateList(); // the next start fetches them again
         GridView tiles = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gridView);
         for (int i = 0; i < tiles.getCount(); i++) {
@@ -82,7 +83,7 @@ public class NewsTest extends AppTest {
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewsActivity screen = Robolectric.buildActivity(NewsActivity.class, it).setup().get();
         FrontNews front = (FrontNews) ((ViewGroup) screen.findViewById(R.id.linear)).getChildAt(0);
-        assertEquals("行业资讯 考试指南", texts(front.cateHolder));
+        assertEquals("行业资讯 考试指南 名师访谈", texts(front.cateHolder));
 
         assertEquals(15, shown(front.listView, 15).size());
         front.listView.getMyList().setSelection(15);

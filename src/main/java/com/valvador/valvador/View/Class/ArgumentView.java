@@ -39,15 +39,15 @@ public class ArgumentView extends RefreshListView {
     }
 
     public void openArgu() {
-        // A new header is built on every call. Any failure while removing it is logged and
-        // ignored, so the addHeaderView below still runs.
-        head = new ArgumentHead(context, video, updateHandler);
+        // A new header is built on every call and replaces the last one. Any failure while
+        // removing that is logged and ignored, so the addHeaderView below still runs.
         try{
             getMyList().removeHeaderView(head);
         }
         catch (Exception e){
             e.printStackTrace();
         }
+        head = new ArgumentHead(context, video, updateHandler);
         getMyList().addHeaderView(head);
     }
 
@@ -149,9 +149,17 @@ public class ArgumentView extends RefreshListView {
     }
 
     /**
-     * Later page fetches and row bindings read this video through getData().
+     * Later page fetches and row bindings read this video through getData(). Another video gets
+     * its own header and its comments are loaded.
      */
     public void updateVideo(Video video) {
-        setData(video);
+        if (video != getData()) {
+            setData(video);
+            this.video = video;
+            if (user != null)
+                openArgu();
+            setListdata(null);
+            update();
+        }
     }
 }

@@ -108,9 +108,12 @@ public class AskView extends RefreshListView {
     }
 
     /**
-     * Page fetches after this call use the new video.
+     * Page fetches after this call use the new video, and another video's points are loaded.
      */
     public void updateVideo(Video video) {
-        setData(video);
+        if (video != getData()) {
+            setData(video);
+            update();
+        }
     }
 }
