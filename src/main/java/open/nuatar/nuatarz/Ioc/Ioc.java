@@ -68,6 +68,7 @@ public class Ioc<T> {
     Field[] fields = clazz.getDeclaredFields();
     final T obj = clazz.newInstance();
     for (Field field : fields) {
+      field.setAccessible(true);
       Object mapValue = map.get(field.getName());
       // A nested map becomes an instance of the field's declared type, built by recursion.
       if (mapValue instanceof Map) {

@@ -8,10 +8,16 @@ import com.valvador.valvador.POJO.Wenda.Wenda;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import open.nuatar.nuatarz.Dao.Condition.Condition;
 import open.nuatar.nuatarz.Dao.Condition.OrderBy;
+import open.nuatar.nuatarz.Dao.annotation.Column;
+import open.nuatar.nuatarz.Dao.annotation.ID;
+import open.nuatar.nuatarz.Dao.annotation.Table;
+import open.nuatar.nuatarz.Ioc.Ioc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NuaDaoTest {
+
+    @Table("mark")
+    public static class Mark {
+        @ID
+        private Integer id;
+        @Column
+        private String title;
+        @Column
+        private float score;
+    }
 
     private static HomeMenuBean bean(String name, int isHomeShow, int openCount) {
         HomeMenuBean b = new HomeMenuBean();
@@ -80,5 +96,54 @@ public class NuaDaoTest {
 
         dao.delete(Wenda.class, Condition.Where());
         assertEquals(0, dao.select(Wenda.class).size());
+    }
+
+    @Test
+    public void listsAndArraysReachEveryRow() {
+        NuaDao dao = new NuaDao(RuntimeEnvironment.getApplication());
+        dao.create(HomeMenuBean.class);
+        List<HomeMenuBean> list = Arrays.asList(bean("问答", 1, 1), bean("资讯", 1, 2));
+        HomeMenuBean[] array = {bean("继续教育", 1, 3), bean("更多", 1, 4)};
+        dao.insert(list);
+        dao.insert(array);
+        Condition byCount = Condition.Where().OrderBy("openCount", OrderBy.ASC);
+        assertEquals(Arrays.asList("问答", "资讯", "继续教育", "更多"), names(dao.select(HomeMenuBean.class, byCount)));
+
+        list.get(1).setOpenCount(9);
+        array[0].setOpenCount(8);
+        array[1].setOpenCount(0);
+        dao.update(list);
+        dao.update(array);
+        assertEquals(Arrays.asList("更多", "问答", "继续教育", "资讯"), names(dao.select(HomeMenuBean.class, byCount)));
+
+        dao.delete(list);
+        dao.delete(array);
+        assertEquals(0, dao.select(HomeMenuBean.class).size());
+    }
+
+    @Test
+    public void idColumnNumbersTheRowsAndFloatsReadBack() {
+        NuaDao dao = new NuaDao(RuntimeEnvironment.getApplication());
+        dao.create(Mark.class);
+        Mark mark = new Mark();
+        mark.title = "first";
+        mark.score = 1.5f;
+        dao.insert(mark);
+        mark.title = "second";
+        dao.insert(mark);
+        List<Mark> marks = dao.select(Mark.class, Condition.Where().OrderBy("id", OrderBy.ASC));
+        assertEquals(2, marks.size());
+        assertEquals(Integer.valueOf(2), marks.get(1).id);
+        assertEquals("second", marks.get(1).title);
+        assertEquals(1.5f, marks.get(1).score, 0f);
+    }
+
+    @Test
+    public void iocFillsPrivateFieldsFromAMap() throws Exception {
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", 7);
+        map.put("title", "from map");
+        map.put("score", 2.5f);
+        assertEquals("from map", Ioc.instanceObjectFromMap(map, Mark.class).title);
     }
 }

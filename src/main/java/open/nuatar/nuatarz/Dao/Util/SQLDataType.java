@@ -19,7 +19,7 @@ public class SQLDataType {
 
   public final static TypeModel SmallintType = new TypeModel("SMALLINT",short.class);
 
-  public final static TypeModel IntergeTyper = new TypeModel("INTERGER",int.class);
+  public final static TypeModel IntergeTyper = new TypeModel("INTEGER",int.class);
 
   public final static TypeModel FloatType = new TypeModel("FLOAT",float.class);
 

@@ -50,8 +50,12 @@ public class DownloadThread extends Thread {
                 tl.ReportProgress(downloadSize, threadId);
             }
             in.close();
-            finish = true;
-            tl.DownLoadResult(true, threadId);
+            // The parts are joined by whichever part finishes last: marking this one finished and
+            // that check are one step under the listener's lock.
+            synchronized (tl) {
+                finish = true;
+                tl.DownLoadResult(true, threadId);
+            }
         } catch (Exception e) {
             tl.ErrorLog(e, threadId);
         }

@@ -63,7 +63,7 @@ public class MultiDownloader {
       }
 
       af = new RandomAccessFile(new File(this.savePath), "rw");
-      af.setLength(filesize);
+      af.setLength(this.filesize);
 
       tl = new ThreadListener() {
         @Override
@@ -112,6 +112,7 @@ public class MultiDownloader {
 
     } catch (Exception e) {
       e.printStackTrace();
+      dl.ErrorLog(e);
     }
   }
 
@@ -131,7 +132,10 @@ public class MultiDownloader {
         length = filesize+seeker - start;
       }
       Threads[i] = new DownloadThread(tl, murl, start, length, i);
-      Threads[i].start();
+    }
+    // Every part exists before any starts: a part's progress and result read all of them.
+    for (DownloadThread dt : Threads) {
+      dt.start();
     }
   }
 

@@ -29,22 +29,20 @@ public abstract class Engine {
        return Merge(sql);
    }
    public <T> boolean Update(T[] paras){
-       StringBuilder sb = new StringBuilder();
        for (T para : paras) {
            factory = getFactory(para);
-           sb.append(factory.getUpdate());
+           if(!Merge(factory.getUpdate()))
+               return false;
        }
-       String sql = sb.toString();
-       return Merge(sql);
+       return true;
    }
     public <T> boolean Update(List<T> paras){
-        StringBuilder sb = new StringBuilder();
         for (T para : paras) {
             factory = getFactory(para);
-            sb.append(factory.getUpdate());
+            if(!Merge(factory.getUpdate()))
+                return false;
         }
-        String sql = sb.toString();
-        return Merge(sql);
+        return true;
     }
 
    public <T> boolean Delete(T paras)
@@ -62,23 +60,21 @@ public abstract class Engine {
 
    public<T> boolean Delete(T[] paras)
    {
-       StringBuilder sb = new StringBuilder();
        for (T para : paras) {
            factory = getFactory(para);
-           sb.append(factory.getDelete());
+           if(!Merge(factory.getDelete()))
+               return false;
        }
-       String sql = sb.toString();
-       return Merge(sql);
+       return true;
    }
     public<T> boolean Delete(List<T> paras)
     {
-        StringBuilder sb = new StringBuilder();
         for (T para : paras) {
             factory = getFactory(para);
-            sb.append(factory.getDelete());
+            if(!Merge(factory.getDelete()))
+                return false;
         }
-        String sql = sb.toString();
-        return Merge(sql);
+        return true;
     }
 
     public <T> boolean Insert(T paras)
@@ -89,23 +85,21 @@ public abstract class Engine {
     }
     public <T> boolean Insert(T[] paras)
     {
-        StringBuilder sb = new StringBuilder();
         for (T para : paras) {
             factory = getFactory(para);
-            sb.append(factory.getInsert());
+            if(!Merge(factory.getInsert()))
+                return false;
         }
-        String sql = sb.toString();
-        return Merge(sql);
+        return true;
     }
     public<T> boolean Insert(List<T> paras)
     {
-        StringBuilder sb = new StringBuilder();
         for (T para : paras) {
             factory = getFactory(para);
-            sb.append(factory.getInsert());
+            if(!Merge(factory.getInsert()))
+                return false;
         }
-        String sql = sb.toString();
-        return Merge(sql);
+        return true;
     }
 
     public abstract <T> SqlFactory getFactory(Class<T> cls);

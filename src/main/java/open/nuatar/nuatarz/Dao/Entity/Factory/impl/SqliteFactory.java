@@ -8,6 +8,7 @@ import open.nuatar.nuatarz.Dao.TableTuple.ColumnCell;
 import open.nuatar.nuatarz.Dao.TableTuple.SQLType;
 import open.nuatar.nuatarz.Dao.TableTuple.TableModel;
 import open.nuatar.nuatarz.Dao.Util.Castor;
+import open.nuatar.nuatarz.Dao.Util.SQLDataType;
 
 public class SqliteFactory extends SqlFactory {
 
@@ -23,7 +24,7 @@ public class SqliteFactory extends SqlFactory {
             StringBuilder sb=new StringBuilder();
             sb.append("CREATE TABLE IF NOT EXISTS "+tableModel.getTableName()+"(");
             for(ColumnCell cell:tableModel.getColumnCells().values()){
-                sb.append(cell.getCellName()+" "+cell.getValueType().name()+" "+cell.getAttrs()+",");
+                sb.append(cell.getCellName()+" "+SQLDataType.getTypeModel(cell.getValueType()).Name+" "+cell.getAttrs()+",");
             }
             sb.delete(sb.length()-1,sb.length());
             sb.append(")");
