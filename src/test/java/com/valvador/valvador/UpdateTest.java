@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -45,6 +46,21 @@ public class UpdateTest extends AppTest {
         assertTrue(idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aForcedUpdateThatCannotDownloadSaysSoAndClosesItsDialog() throws Exception {
+        server.setVersion(2, 1);
+        startApp();
+        Window prompt = dialog("重要更新！");
+        server.stop();
+        try {
+            prompt.findViewById(R.id.btn_dialog_ok).performClick();
+            assertTrue(idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.start(18080);
+        }
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     private static Window dialog(String title) throws InterruptedException {

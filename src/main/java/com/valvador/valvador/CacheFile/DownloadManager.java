@@ -162,14 +162,17 @@ public class DownloadManager
   }
   
   /**
-   * info is null when this id was never downloaded, and it is passed to observers as is.
+   * info is null when this id was never downloaded; observers are then not called.
    */
   public synchronized void install(TBCoursewareBean appInfo)
   {
     stopDownload(appInfo);
     
     DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
-    notifyDownloadStateChanged(info);
+    if (info != null)
+    {
+      notifyDownloadStateChanged(info);
+    }
   }
   
   private void stopDownload(TBCoursewareBean appInfo)
@@ -330,19 +333,21 @@ public class DownloadManager
         finally
         {
           IOUtils.close(output);
+          IOUtils.close(stream);
           if (null != httpResult) {
             httpResult.close();
           }
         }
         // Success needs exact equality. With appSize 10000, 9999 or 10001 bytes counts as an
-        // error. A cancelled run (state 0) also reaches the final branch and ends as ERROR.
+        // error. A cancelled run (state 0) also reaches the final branch and ends as ERROR. A
+        // run paused (3), or paused and queued again (1), keeps its partial file.
         if (this.info.getCurrentSize() == this.info.getAppSize())
         {
           System.out.println("DM----下载成功------文件大小一致,实际下载大小：" + this.info.getCurrentSize());
           this.info.setDownloadState(4);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
-        else if (this.info.getDownloadState() == 3)
+        else if ((this.info.getDownloadState() == 3) || (this.info.getDownloadState() == 1))
         {
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
@@ -363,8 +368,8 @@ public class DownloadManager
         this.info.setDownloadState(5);
         DownloadManager.this.notifyDownloadStateChanged(this.info);
       }
-      // The catch path returns before this line. download() replaces a leftover entry with put.
-      DownloadManager.this.mTaskMap.remove(this.info.getId());
+      // The catch path returns before this line. A newer task queued for the id keeps its entry.
+      DownloadManager.this.mTaskMap.remove(this.info.getId(), this);
     }
   }
 }

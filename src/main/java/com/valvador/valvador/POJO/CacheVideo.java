@@ -1,11 +1,10 @@
 package com.valvador.valvador.POJO;
 
-import com.lidroid.xutils.db.annotation.Column;
-
+import open.nuatar.nuatarz.Dao.annotation.Column;
 import open.nuatar.nuatarz.Dao.annotation.Table;
 
 /**
- * The Table annotation comes from the nuatarz package, while Column comes from xUtils.
+ * Table and Column both come from the nuatarz package, whose DAO maps the fields they mark.
  */
 @Table("cache_video")
 public class CacheVideo extends Video{

@@ -94,9 +94,8 @@ public class SDCardUtils {
                 String[] paths = (String[]) storageManager.getClass().getMethod("getVolumePaths").invoke(storageManager);
                 int len = paths.length;
                 int maxPos = -1;
-                // A choice is made only when there is more than one volume. A single volume leaves
-                // maxPos at -1, so the data directory is returned, not that volume.
-                if (len > 1) {
+                // A choice is made whenever there is a volume, a single one included.
+                if (len > 0) {
                     long maxLen = 0;
                     for (int i = 0; i < len; i++) {
                         File file = new File(paths[i]);

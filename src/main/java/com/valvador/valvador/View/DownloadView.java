@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,6 +53,8 @@ public class DownloadView extends FrameLayout {
                     if (onFinishJob!=null) onFinishJob.onFinish();
                     break;
                 case DOWNLOAD_FAIL:
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    if (onFinishJob!=null) onFinishJob.onFinish();
                     break;
                 default:
                     // any other value is the download progress in percent
@@ -88,6 +91,14 @@ public class DownloadView extends FrameLayout {
         ButterKnife.bind(this);
         filePathString = new SDCardUtils().getPublicDataPath(context) + "/app/kuaijitong.apk";
         progressBar.setMax(100);
+        downFileThread = new DownFileThread(updateHandler, url, filePathString);
+    }
+
+    /**
+     * Gives a view inflated from a layout the url to fetch; call before start().
+     */
+    public void setUrl(String url) {
+        this.url = url;
         downFileThread = new DownFileThread(updateHandler, url, filePathString);
     }
 

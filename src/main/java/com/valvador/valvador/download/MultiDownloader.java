@@ -26,6 +26,7 @@ public class MultiDownloader {
     DownloadThread[] Threads;
     private boolean suspend;
     Object waits=new Object();
+    Thread sizeThread;
 
     public MultiDownloader(URL urls, String savePaths, int ThreadNum, int filesize, int seeker, DownloadListener dls)
     {
@@ -40,7 +41,7 @@ public class MultiDownloader {
         byteOut=new ByteArrayOutputStream[threadnum];
         dl=dls;
         try {
-                new Thread(new Runnable() {
+                sizeThread=new Thread(new Runnable() {
                     @Override
                     public void run() {
                         synchronized(waits){
@@ -63,10 +64,11 @@ public class MultiDownloader {
                                 } else {
                                     MultiDownloader.this.filesize = cnn.getContentLength();
                                 }
-                            } catch (Exception e) {e.printStackTrace();}
+                            } catch (Exception e) {e.printStackTrace();dl.ErrorLog(e);}
                         }
                     }
-                }).start();
+                });
+                sizeThread.start();
             af=new RandomAccessFile(new File(savePath),"rw");
             // This is the constructor argument, which shadows the field of the same name.
             af.setLength(filesize);
@@ -110,13 +112,21 @@ public class MultiDownloader {
             };
 
         }catch (Exception e){
-            e.printStackTrace();}
+            e.printStackTrace();dl.ErrorLog(e);}
     }
     /**
      * Example: filesize 10, threadnum 3, seeker 0 gives block 3 and (start, length) pairs (0,3),
      * (3,3) and (6,4). The last thread takes the remainder.
      */
     public void Start(){
+        // Waits for the size lookup in the constructor. When it or the file failed, the listener
+        // has been told and no part starts.
+        try {
+            sizeThread.join();
+        } catch (InterruptedException e) {
+            return;
+        }
+        if(filesize==null||tl==null){return;}
         // Takes the same lock the size lookup in the constructor takes.
         synchronized(waits){
         int block=filesize/threadnum;
@@ -135,23 +145,23 @@ public class MultiDownloader {
             }
     }
     /**
-     * Threads entries stay null until Start runs, so Stop, Pause and Resume must come after Start.
+     * Threads entries stay null until Start runs its parts; Stop, Pause and Resume skip them.
      */
     public void Stop(){
         for(DownloadThread dt:Threads){
-            dt.stopThread();
+            if(dt!=null) dt.stopThread();
         }
     }
     public void Pause(){
         suspend=true;
         for(DownloadThread dt:Threads){
-            dt.setSuspend(suspend);
+            if(dt!=null) dt.setSuspend(suspend);
         }
     }
     public void Resume(){
         suspend=false;
         for(DownloadThread dt:Threads){
-            dt.setSuspend(suspend);
+            if(dt!=null) dt.setSuspend(suspend);
         }
     }
     public boolean isSuspend(){

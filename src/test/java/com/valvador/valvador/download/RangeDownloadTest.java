@@ -3,8 +3,11 @@ package com.valvador.valvador.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.valvador.valvador.CacheFile.DownloadInfo;
@@ -22,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -152,5 +158,87 @@ public class RangeDownloadTest {
         assertTrue(ranges.containsAll(Arrays.asList("bytes=1000-2332", "bytes=2333-3665", "bytes=3666-4999")));
         assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
         assertArrayEquals(new int[]{4000, 4000}, progress);
+    }
+
+    @Test
+    public void downloadManagerPausedAndContinuedMidChunkResumesFromTheByteReached() throws Exception {
+        TBCoursewareBean bean = bean(0);
+        bean.setCourseware_id("w2");
+        String path = new SDCardUtils().getPrivateDataPath(RuntimeEnvironment.getApplication(), "u3") + "w2.mp4";
+        final DownloadManager manager = DownloadManager.getInstance();
+        final CountDownLatch done = new CountDownLatch(1);
+        final long[] reached = {-1};
+        DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
+            public void onDownloadStateChanged(DownloadInfo i) { if ("w2".equals(i.getId()) && i.getDownloadState() == 4) done.countDown(); }
+            public void onDownloadProgressed(DownloadInfo i) {
+                // 暂停 then 继续, both before the running task reads its next chunk
+                if ("w2".equals(i.getId()) && reached[0] < 0) { reached[0] = i.getCurrentSize(); manager.pause(bean); manager.download(bean, path); }
+            }
+        };
+        manager.registerObserver(observer);
+
+        manager.download(bean, path);
+
+        boolean ended = done.await(10, TimeUnit.SECONDS);
+        manager.unRegisterObserver(observer);
+        assertTrue(ended);
+        assertEquals(Arrays.asList("bytes=0-5000", "bytes=" + reached[0] + "-5000"), ranges);
+        assertArrayEquals(BODY, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void installOfAVideoNeverDownloadedTellsNoObserver() {
+        final List<DownloadInfo> told = new CopyOnWriteArrayList<DownloadInfo>();
+        DownloadManager.DownloadObserver observer = new DownloadManager.DownloadObserver() {
+            public void onDownloadStateChanged(DownloadInfo i) { told.add(i); }
+            public void onDownloadProgressed(DownloadInfo i) { }
+        };
+        DownloadManager.getInstance().registerObserver(observer);
+        TBCoursewareBean bean = bean(0);
+        bean.setCourseware_id("w9");
+
+        try {
+            DownloadManager.getInstance().install(bean);
+        } finally {
+            DownloadManager.getInstance().unRegisterObserver(observer);
+        }
+        assertTrue(told.isEmpty());
+    }
+
+    @Test
+    public void multiDownloaderTellsItsListenerWhenTheServerOrTheFileFails() throws Exception {
+        final List<Exception> errors = new CopyOnWriteArrayList<Exception>();
+        DownloadListener listener = new DownloadListener() {
+            public void ReportProcess(int fileSize, int totalSizes) { }
+            public void DownloadResult(boolean result) { }
+            public void ErrorLog(Exception exception) { errors.add(exception); }
+        };
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = s.getLocalPort();
+        }
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+
+        MultiDownloader noServer = new MultiDownloader(new URL("http://127.0.0.1:" + closed + "/v.mp4"), new File(cache, "n.bin").getPath(), 3, 0, 0, listener);
+        noServer.Start();
+        noServer.Pause();
+        assertEquals(1, errors.size());
+
+        MultiDownloader noFolder = new MultiDownloader(new URL(url), new File(cache, "missing/m.bin").getPath(), 3, 0, 0, listener);
+        noFolder.Start();
+        noFolder.Stop();
+        assertEquals(2, errors.size());
+        assertTrue(ranges.isEmpty());
+    }
+
+    @Test
+    public void theLargestCardIsTheOnlyMountedVolume() throws Exception {
+        File card = Environment.getExternalStorageDirectory();
+        card.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", card, "SD", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).build());
+        ShadowStatFs.registerStats(card, 1000, 800, 800);
+
+        assertEquals(card.getPath(), new SDCardUtils().getMaxSDPath(RuntimeEnvironment.getApplication()));
     }
 }

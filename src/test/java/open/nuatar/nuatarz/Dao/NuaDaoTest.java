@@ -3,6 +3,7 @@ package open.nuatar.nuatarz.Dao;
 import static org.junit.Assert.assertEquals;
 
 
+import com.valvador.valvador.POJO.CacheVideo;
 import com.valvador.valvador.POJO.HomeMenuBean;
 import com.valvador.valvador.POJO.Wenda.Wenda;
 
@@ -80,5 +81,21 @@ public class NuaDaoTest {
 
         dao.delete(Wenda.class, Condition.Where());
         assertEquals(0, dao.select(Wenda.class).size());
+    }
+
+    @Test
+    public void cachedVideoSizesAreStored() {
+        NuaDao dao = new NuaDao(RuntimeEnvironment.getApplication());
+        dao.create(CacheVideo.class);
+        CacheVideo v = new CacheVideo();
+        v.setFile_size(262144);
+        v.setDownload_size(1024);
+        v.setDownloaded(1);
+        dao.insert(v);
+
+        CacheVideo stored = dao.select(CacheVideo.class).get(0);
+        assertEquals(262144, stored.getFile_size());
+        assertEquals(1024, stored.getDownload_size());
+        assertEquals(1, stored.getDownloaded());
     }
 }
