@@ -304,7 +304,7 @@ public class Backend {
         byte[] buf = new byte[8192];
         for (long i = from; i <= to; i += buf.length) {
             int n = (int) Math.min(buf.length, to - i + 1);
-            for (int k = 0; k < n; k++) buf[k] = (byte) (1 + (i + k + seed) * 31 % 127);
+            for (int k = 0; k < n; k++) buf[k] = (byte) (1 + (i + k + seed) * 31 % 255);
             o.write(buf, 0, n);
             try { Thread.sleep(mediaDelay); } catch (InterruptedException e) { return; }
         }

@@ -417,7 +417,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 			// incomplete, -1 on error.
 			currentBean.setDownloadState(1);
 		}
-		mCachingAdapter.notifyDataSetChanged();
+		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onFinished(String url, boolean completed) {
@@ -426,7 +426,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 			currentBean.setDownloadState(completed?3:2);
 			
 		}
-		mCachingAdapter.notifyDataSetChanged();
+		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
 	public void onError(String url) {
@@ -434,7 +434,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		if (currentBean!=null) {
 			currentBean.setDownloadState(-1);
 		}
-		mCachingAdapter.notifyDataSetChanged();
+		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 		Toast.makeText(getApplicationContext(), "亲，网络不给力哟！不过不用担心，小爱会稍后尝试继续下载！", Toast.LENGTH_LONG).show();
 	}
 

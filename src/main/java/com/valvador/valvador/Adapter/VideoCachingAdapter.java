@@ -301,7 +301,7 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
            }
 
            // 判断是否需要自动开启下载
-           if (mState != 4) {
+           if (mState == 0) {
                mDownloadManager.download(mTBCoursewareBean,desFile);
            }
             refreshState(mState, mProgress, mTBCoursewareBean.getVideo_size());

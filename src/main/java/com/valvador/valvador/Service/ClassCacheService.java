@@ -35,7 +35,7 @@ public class ClassCacheService extends Service implements NetworkStatusBroadcast
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String type = intent.getStringExtra("type");
+        String type = intent == null ? null : intent.getStringExtra("type");
         if(type!=null&&type.equals("classInfo")) {
             String classInfo = intent.getStringExtra("classJson");
             ClassInfo info = JSON.parseObject(classInfo,ClassInfo.class);

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.valvador.valvador.Broadcast.DownloadBrocastParser;
 import com.valvador.valvador.Broadcast.DownloadInterruptReceiver;
 import com.valvador.valvador.Broadcast.NetworkStatusBroadcastReceiver;
+import com.valvador.valvador.CacheFile.AppUtil;
 import com.valvador.valvador.CacheFile.MyCacheApplication;
 import com.valvador.valvador.Database.CoursewareDAO;
 import com.valvador.valvador.MixApplication;
@@ -100,21 +101,29 @@ public class DownloadService extends Service implements DownloadListener, Networ
     }
 
     @Override
-    public void onFinished(DownloadTask task, boolean isSuccess) {
-        if(isSuccess){
+    public void onFinished(final DownloadTask task, final boolean isSuccess) {
+        // Runs on the main thread, where the shown caching list changes. Only an entry still in
+        // the list is saved and leaves it, and only with a current user (its file path needs one);
+        // without one it stays queued for the next start.
+        AppUtil.post(new Runnable() {
+            @Override
+            public void run() {
+        if(isSuccess&&MixApplication.getInstance().getData("currentUser",User.class)!=null&&MyCacheApplication.getApplication().getCourseBean(task.getName())!=null){
             CoursewareDAO coursewareDAO = new CoursewareDAO(MixApplication.getInstance().getApplicationContext());
             // thread.bean is marked with download state 3 and saved before it leaves the caching
             // list. It must be the same item that task names.
             thread.bean.setDownloadState(3);
             coursewareDAO.insertCoursewarve(null,thread.bean);
             MyCacheApplication.getApplication().removeCachingBeanList(task.getName(),false);
-            // Clearing thread before startTask below lets the check in startTask start the next
-            // entry.
-            thread=null;
         }
+        // Clearing thread before startTask below lets the check in startTask start the next
+        // entry, or this one again after a copy that fell short.
+        thread=null;
         Intent i = parser.getFinishedIntent(task.getName(),isSuccess);
         sendBroadcast(i);
         startTask();
+            }
+        });
     }
 
     @Override
@@ -134,11 +143,8 @@ public class DownloadService extends Service implements DownloadListener, Networ
     public void onNetStatusChange(int netState) {
         Log.e("DownloadService","网络变化："+netState);
         this.netState = netState;
-        // A network change restarts work only when a thread has already been created.
-        if(thread!=null){
-            if(netState!=-11){
-                startTask();
-            }
+        if(netState!=-11){
+            startTask();
         }
     }
 

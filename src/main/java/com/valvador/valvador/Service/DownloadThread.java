@@ -108,8 +108,8 @@ public class DownloadThread extends Thread {
 		byte[] buffer = new byte[2048];
 		int len;
 		// Expected size is start plus the bytes still to come. For example, start 1000 and content
-		// length 4000 give 5000, so end becomes 4999.
-		int length = (int) (task.getStart() + conn.getContentLength());
+		// length 4000 give 5000, so end becomes 4999. With no content length it is the task's end + 1.
+		int length = (int) (conn.getContentLength() < 0 ? task.getEnd() + 1 : task.getStart() + conn.getContentLength());
 		long total = task.getStart();
 		long tts = Calendar.getInstance().getTimeInMillis();
 		try {

@@ -171,10 +171,10 @@ public class FindFileThread extends Thread {
 				// For a file under ten bytes the offset is negative and seek throws, so the result
 				// stays -1 and nothing is deleted.
 				rf.seek(file.length() - 10);
-				// Sums only the bytes actually read. Java bytes are signed, so values above 0x7F
-				// count as negative.
+				// Sums only the bytes actually read, each unsigned, so the sum is above zero unless
+				// all of them are zero.
 				for (int i = rf.read(b); i > 0; i--) {
-					sum += b[i - 1];
+					sum += b[i - 1] & 0xff;
 				}
 				if (sum > 0)
 					result = 0;

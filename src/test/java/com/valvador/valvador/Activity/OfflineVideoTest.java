@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.valvador.valvador.AppTest;
 import com.valvador.valvador.CacheFile.MyCacheApplication;
 import com.valvador.valvador.Database.CoursewareDAO;
+import com.valvador.valvador.MixApplication;
 import com.valvador.valvador.POJO.TBCoursewareBean;
 import com.valvador.valvador.R;
 import com.valvador.valvador.Service.DownloadService;
@@ -165,6 +166,42 @@ public class OfflineVideoTest extends AppTest {
         Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.re_switch).performClick();
         Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
         assertTrue(idleUntil(() -> video("1", "101").length() == 262144));
+    }
+
+    @Test
+    public void aVideoWaitingForWifiStartsWhenWifiConnects() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        queue(classPage("1"), 0);
+        runService(DownloadService.class);
+        settle(500);
+        assertFalse(video("1", "101").exists());
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(idleUntil(() -> MyCacheApplication.getApplication().getCachingBeanList().isEmpty()));
+        assertArrayEquals(served("101"), Files.readAllBytes(video("1", "101").toPath()));
+    }
+
+    @Test
+    public void theScreenOpenedWithoutAUserOutlastsARunningDownload() throws Exception {
+        server.mediaDelay = 200;
+        ClassDetailActivity page = classPage("1");
+        queue(page, 0);
+        runService(DownloadService.class);
+        // The home screen's check drops a user whose session the server no longer knows.
+        MixApplication.getInstance().removeData("currentUser");
+        cacheScreen(page);
+        assertEquals("获取用户状态失败！", ShadowToast.getTextOfLatestToast());
+        TBCoursewareBean bean = MyCacheApplication.getApplication().getCachingBeanList().get(0);
+        assertTrue(idleUntil(() -> bean.getDownloadProcess() > 0));
+
+        login("13800000001");
+        assertTrue(idleUntil(() -> MyCacheApplication.getApplication().getCachingBeanList().isEmpty()));
+        server.mediaDelay = 0;
+        assertArrayEquals(served("101"), Files.readAllBytes(video("1", "101").toPath()));
     }
 
     @Test
