@@ -148,6 +148,7 @@ public class Backend {
                 && (p.s("courseware_id") == null || n.getString("courseware_id").equals(p.s("courseware_id"))))));
         api.put("recordNotes", this::recordNotes);
         api.put("deleteNotes", this::deleteNotes);
+        api.put("updateNotes", this::updateNotes);
         api.put("getAskList", this::getAskList);
         api.put("getAskDetail", p -> ok("成功").fluentPutAll(askOut(ask(p.s("ask_id")), p.me))
                 .fluentPut("detail", ask(p.s("ask_id")).getString("detail")));
@@ -562,6 +563,14 @@ public class Backend {
         if (n == null || !n.getString("user_id").equals(p.uid())) throw new Fail("笔记不存在");
         notes.remove(n);
         return ok("删除成功");
+    }
+
+    JSONObject updateNotes(P p) {
+        JSONObject n = one(notes, "note_id", p.s("note_id"));
+        if (n == null || !n.getString("user_id").equals(p.uid())) throw new Fail("笔记不存在");
+        n.fluentPut("note_title", p.s("note_title")).fluentPut("note_content", p.need("note_content", "笔记内容不能为空"))
+                .fluentPut("update_time", p.s("update_time") == null ? now() : p.s("update_time"));
+        return ok("笔记更新成功");
     }
 
     // ---- questions and answers ----

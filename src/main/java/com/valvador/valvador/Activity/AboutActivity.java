@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         initActionBar(view);
 
-        if (url != null && url.startsWith("http://")) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
             webview.loadUrl(url);

@@ -66,12 +66,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 List<TradeDetail> results = BalanceInfoSync.getTradeDetail("1");
                 if(results != null){
-                    if (mRechargeBeanList == null){
-                        mRechargeBeanList =  results;
-                    }else {
-                        mRechargeBeanList.clear();
-                        mRechargeBeanList.addAll(results);
-                    }
+                    mRechargeBeanList =  results;
                     sendMessage(0);
                 }else {
                     sendMessage(2);
@@ -79,12 +74,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
                 List<TradeDetail> results2 = BalanceInfoSync.getTradeDetail("2");
                 if(results2 != null){
-                    if (mConsumeBeanList == null){
-                        mConsumeBeanList =  results2;
-                    }else {
-                        mConsumeBeanList.clear();
-                        mConsumeBeanList.addAll(results2);
-                    }
+                    mConsumeBeanList =  results2;
                     sendMessage(1);
                 }else {
                     sendMessage(3);
@@ -139,7 +129,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         mListViewRecharge = (ListView) findViewById(R.id.listview_recharge);
 
         // The list is created before the adapter so the adapter never receives null. The worker
-        // thread later fills this same list.
+        // thread later puts the fetched list in its place, and HandleMessages binds it.
         if (mRechargeBeanList == null) {
             mRechargeBeanList = new ArrayList<>();
         }

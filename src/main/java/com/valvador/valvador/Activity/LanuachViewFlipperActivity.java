@@ -97,9 +97,9 @@ public class LanuachViewFlipperActivity extends BaseActivity {
     public void initDatabase(){
 
 
+            Class[] listClass =
+                    new Class[]{ClassInfo.class, ClassCategory.class,NewsCate.class, Video.class,NewsBean.class,  VideoHistory.class,Wenda.class, NewsBean.class, HomeMenuBean.class,FocusImage.class};
             try {
-                Class[] listClass =
-                        new Class[]{ClassInfo.class, ClassCategory.class,NewsCate.class, Video.class,NewsBean.class,  VideoHistory.class,Wenda.class, NewsBean.class, HomeMenuBean.class,FocusImage.class};
                 String path = new SDCardUtils().getPublicDataPath(getApplicationContext()) + "/logos.png";
                 File file = new File(path);
                 if (!file.exists())
@@ -114,11 +114,13 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                         break;
                     ops.write(e, 0, readCount);
                 }
-                // An exception anywhere in the copy skips the whole database step, since both
-                // share the outer try.
+                // A failed copy is only printed; the database step below runs either way.
                 ops.flush();
                 ops.close();
                 ips.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
               //进行重新创建数据库操作
                 try {
@@ -156,12 +158,16 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                 }catch(Exception e1){
                     e1.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
 
     }
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back) cancels its delayed move to the home screen.
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         // Any message opens MainActivity and closes this screen. It is used only by the delayed
         // splash message.

@@ -34,8 +34,8 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 		initActionBar(rootView);
 		mListView = (ListView)findViewById(R.id.listview);
 		mNoteBeanList = new ArrayList<>();
-		// The worker fills mNoteBeanList. The adapter built below wraps that same list object, so
-		// it sees the data once notified.
+		// The worker's result fills mNoteBeanList on the UI thread. The adapter built below wraps
+		// that same list object, so it sees the data once notified.
 		new Thread(new NoteInfoThread()).start();
 
 		mNoteAdapter = new NoteAdapter(NoteActivity.this, mNoteBeanList);
@@ -62,10 +62,12 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 
 
 	/**
-	 * Every message means the load finished, so the list is just redrawn.
+	 * Every message means the load finished: the list in obj refills the adapter's list.
 	 */
 	@Override
 	public void HandleMessages(Message message) {
+		mNoteBeanList.clear();
+		mNoteBeanList.addAll((List<NoteBean>) message.obj);
 		mNoteAdapter.notifyDataSetChanged();
 	}
 	
@@ -74,11 +76,10 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
 		@SuppressWarnings({ "static-access", "unused" })
 		@Override
 		public void run() {
-			// Clear then addAll mutate the list the adapter holds, without replacing the list
-			// object.
-			mNoteBeanList.clear();
-			mNoteBeanList.addAll(new NoteInfoSync().getNotes());
-			sendMessage(0);
+			// The fetched list goes to the UI thread, which refills the list the adapter holds.
+			Message msg = new Message();
+			msg.obj = new NoteInfoSync().getNotes();
+			sendMessage(msg);
 		}
 		
 	}

@@ -87,9 +87,13 @@ public class NoteDetailListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void HandleMessages(Message message) {
-        // what 0 means the details loaded. Any other value is a delete result, with a CodeMsg in
-        // obj and the row index in arg1.
+        // what 0 means the details loaded, with the list (null on failure) in obj. Any other value
+        // is a delete result, with a CodeMsg in obj and the row index in arg1.
         if (message.what == 0) { // 显示笔记详情数据
+            mNoteDetailListBeanList.clear();
+            if (message.obj != null) {
+                mNoteDetailListBeanList.addAll((List<NoteListDetailListBean>) message.obj);
+            }
             mNoteAdapter.notifyDataSetChanged();
         } else { // 删除笔记是否成功提示信息
 
@@ -168,11 +172,10 @@ public class NoteDetailListActivity extends BaseActivity implements View.OnClick
         @SuppressWarnings({"static-access", "unused"})
         @Override
         public void run() {
-            // Clear then addAll refill the list the adapter wraps; the what 0 message triggers the
-            // redraw.
-            mNoteDetailListBeanList.clear();
-            mNoteDetailListBeanList.addAll(new NoteInfoSync().getNoteDetailList(mNoteBean.getCourseware_id()));
+            // The fetched list goes to the UI thread in the what 0 message, which refills the list
+            // the adapter wraps and redraws it.
             Message msg = new Message();
+            msg.obj = new NoteInfoSync().getNoteDetailList(mNoteBean.getCourseware_id());
             msg.what = 0;
             sendMessage(msg);
         }

@@ -33,8 +33,9 @@ import open.nuatar.nuatarz.Tools.Androids;
 public class RegOrResetActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Countdown in seconds for the code button. Each timer tick decrements it first, so the label
-     * shows 59 down to 0, and the 61st tick (times = -1) re-enables the button.
+     * Countdown in seconds for the code button, set to 60 for each code sent. Each timer tick
+     * decrements it first, so the label shows 59 down to 0, and the 61st tick (times = -1)
+     * re-enables the button.
      */
     int times = 60;// 60秒的时间间隔
     Timer timer;
@@ -329,10 +330,12 @@ public class RegOrResetActivity extends BaseActivity implements View.OnClickList
     public void HandleMessages(Message message) {
         hideShadow();// 隐藏正在加载视图
 
-        if (message.what == 0) {
+        // A code that arrives after the screen is left starts no countdown: its timer is cancelled.
+        if (message.what == 0 && !isFinishing()) {
             reg.setEnabled(true);
             codebtn.setBackgroundColor(Color.LTGRAY);
             codebtn.setEnabled(false);
+            times = 60;
             // First tick after 1 s, then every 1 s. The TimerTask runs off the UI thread, so it
             // only posts what 1 and the label is changed here.
             timer.schedule(new TimerTask() {
@@ -342,10 +345,12 @@ public class RegOrResetActivity extends BaseActivity implements View.OnClickList
             }, 1000, 1000);
         } else if (message.what == 1) {// 倒计时
             times--;
-            // The timer is not cancelled, so every tick after -1 takes the else branch again.
             if (times >= 0) {
                 codebtn.setText("验证码(" + times + ")");
             } else {
+                // The countdown is over: its timer stops, and a fresh one waits for the next code.
+                timer.cancel();
+                timer = new Timer();
                 codebtn.setEnabled(true);
                 codebtn.setBackgroundColor(Color.RED);
                 codebtn.setText("验证码");
@@ -372,6 +377,12 @@ public class RegOrResetActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast(getApplicationContext(), codeMsg.getRec_msg());
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     // 验证手机格式

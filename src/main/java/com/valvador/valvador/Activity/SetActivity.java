@@ -97,6 +97,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         });
 
         //自动缓存开关
+        auto_cache.setChecked("true".equals(MixApplication.getInstance().getData("auto_cache", String.class)));
         auto_cache.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

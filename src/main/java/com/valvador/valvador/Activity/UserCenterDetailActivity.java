@@ -90,6 +90,9 @@ public class UserCenterDetailActivity extends BaseActivity implements
 		// The user comes from the application-wide cache under "currentUser". Every successful
 		// change is written back under the same key.
 		user = MixApplication.getInstance().getData("currentUser", User.class);
+		if (savedInstanceState != null) { // 裁剪中被重建时找回截取后的图片路径
+			descImg = savedInstanceState.getString("descImg");
+		}
 		imgPath = new SDCardUtils().getPublicDataPath(getApplicationContext())
 				+ "photo/";
 		initActionBar(view);
@@ -663,6 +666,12 @@ public class UserCenterDetailActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("descImg", descImg);
+	}
+
 	/**
 	 * 发起图片裁剪
 	 *
@@ -752,6 +761,10 @@ public class UserCenterDetailActivity extends BaseActivity implements
 			// For content URIs the file path is read from the DATA column of the first row.
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
+			// A provider without a file path (no cursor, no DATA column or no row) gives no image.
+			if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) == -1 || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
@@ -763,9 +776,7 @@ public class UserCenterDetailActivity extends BaseActivity implements
 				}
 			}
 		} else if (uri.toString().startsWith("file:")) {
-			path = uri.toString();
-			int start = path.indexOf("sdcard");
-			path = path.substring(start);
+			path = uri.getPath();
 		}
 		return path;
 	}

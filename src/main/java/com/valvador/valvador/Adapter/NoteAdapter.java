@@ -15,7 +15,6 @@ import com.valvador.valvador.R;
 import com.valvador.valvador.Util.TimeUtils;
 
 import java.io.Serializable;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public class NoteAdapter extends BaseAdapter {
         }
 
         holdView.txt_title.setText(mNoteBeanList.get(pos).getVideoChapter());
-        holdView.txt_date.setText(TimeUtils.getTime(new Date().getTime(), "yyyy-MM-dd"));
+        holdView.txt_date.setText(TimeUtils.getTime(Long.valueOf(mNoteBeanList.get(pos).getLatest_time()) * 1000, "yyyy-MM-dd"));
         // Example: a total of 3 gives "本节共有3个笔记".
         holdView.txt_note_count.setText("本节共有" + mNoteBeanList.get(pos).getTotal_notes() + "个笔记");
 

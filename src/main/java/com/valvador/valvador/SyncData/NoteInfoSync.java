@@ -99,7 +99,7 @@ public class NoteInfoSync {
         if (noteInfo_1 != null) {
             Context app_context = MixApplication.getInstance().getApplicationContext();
             User user = MixApplication.getInstance().getData("currentUser", User.class);
-            String api_url = app_context.getResources().getString(R.string.api_server) + "getMyNotesList";
+            String api_url = app_context.getResources().getString(R.string.api_server) + "updateNotes";
             Map<String, String> paramMap = new HashMap<>();
             if (user != null) {
                 String user_id = user.getUser_id();

@@ -32,6 +32,13 @@ public class AboutTest extends AppTest {
         assertPage("readme", "注册协议");
     }
 
+    @Test
+    public void aSecureLinkIsLoadedToo() {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.api_server).replace("http:", "https:") + "about";
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     private void assertPage(String page, String title) throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Notes: taken while watching, reviewed per video, deleted after a confirm. */
@@ -105,6 +106,29 @@ public class NoteTest extends AppTest {
         assertEquals(2, notes.getCount());
         assertEquals("00分30秒 有借必有贷", text(notes, 0, R.id.txt_note_in_video_time) + " " + text(notes, 0, R.id.txt_note_desc));
         assertEquals("01小时02分05秒 复式记账", text(notes, 1, R.id.txt_note_in_video_time) + " " + text(notes, 1, R.id.txt_note_desc));
+    }
+
+    @Test
+    public void myNotesShowTheDateOfEachVideosLastNote() throws Exception {
+        login("13800000002");
+        NoteListDetailListBean n = new NoteListDetailListBean();
+        n.setCourseware_id("201");
+        n.setNote_content("劳动关系");
+        n.setUpdate_time("1500033600");
+        NoteInfoSync.recordNotes(n);
+        ListView videos = (ListView) Robolectric.buildActivity(NoteActivity.class).setup().get().findViewById(R.id.listview);
+        idleUntil(() -> videos.getCount() > 0);
+        assertEquals("2017-07-14", text(videos, 0, R.id.txt_date));
+    }
+
+    @Test
+    public void anEditedNoteIsSaved() throws Exception {
+        login("13800000001");
+        note("302", "20", "复利");
+        NoteListDetailListBean n = NoteInfoSync.getNoteDetailList("302").get(0);
+        n.setNote_content("复利终值");
+        assertTrue(NoteInfoSync.updateNotes(n));
+        assertEquals("复利终值", NoteInfoSync.getNoteDetailList("302").get(0).getNote_content());
     }
 
     @Test

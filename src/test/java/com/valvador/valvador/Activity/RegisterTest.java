@@ -12,6 +12,7 @@ import com.valvador.valvador.SyncData.UserInfoSync;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +52,27 @@ public class RegisterTest extends AppTest {
         User user = MixApplication.getInstance().getData("currentUser", User.class);
         assertEquals("13800000009", user.getMobile());
         assertNotNull(UserInfoSync.getUserInfo(reg, user.getUser_id(), user.getSession_id()));
+    }
+
+    @Test
+    public void theCodeButtonCountsDownForEachCodeAndStopsWhenTheScreenIsLeft() throws Exception {
+        ActivityController<RegOrResetActivity> c = Robolectric.buildActivity(RegOrResetActivity.class, new Intent().setFlags(0)).setup();
+        RegOrResetActivity reg = c.get();
+        TextView codebtn = (TextView) reg.findViewById(R.id.reg_getcode);
+        ((TextView) reg.findViewById(R.id.reg_usr)).setText("13800000008");
+        codebtn.performClick();
+        assertTrue(idleUntil(() -> "验证码(59)".equals(codebtn.getText().toString())));
+        reg.times = 1; // the rest of the minute
+        assertTrue(idleUntil(codebtn::isEnabled));
+
+        codebtn.performClick();
+        assertTrue(idleUntil(() -> "验证码(59)".equals(codebtn.getText().toString())));
+        assertFalse(codebtn.isEnabled());
+
+        c.pause().stop().destroy();
+        settle(100);
+        String left = codebtn.getText().toString();
+        settle(2500);
+        assertEquals(left, codebtn.getText().toString());
     }
 }

@@ -30,9 +30,11 @@ public class SettingsTest extends AppTest {
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_dialog_ok).performClick();
         assertTrue(idleUntil(() -> !new File(cache, "head").exists()));
         set.findViewById(R.id.re_switch).performClick();
+        set.findViewById(R.id.auto_cache).performClick();
 
         SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertTrue(idleUntil(() -> "0KB".equals(((TextView) again.findViewById(R.id.re_cache_size)).getText().toString())));
         assertTrue(((Switch) again.findViewById(R.id.re_switch)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.auto_cache)).isChecked());
     }
 }

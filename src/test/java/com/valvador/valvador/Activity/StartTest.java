@@ -2,6 +2,7 @@ package com.valvador.valvador.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -15,6 +16,7 @@ import com.valvador.valvador.Util.SDCardUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -40,5 +42,25 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTablesAreMadeWhenTheLogoCannotBeCopied() throws Exception {
+        File pub = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName() + "/public");
+        pub.getParentFile().mkdirs();
+        assertTrue(pub.createNewFile()); // a file where the public folder goes: nothing can be written there
+        assertTrue(startApp() instanceof MainActivity);
+        NuaDao dao = new NuaDao(RuntimeEnvironment.getApplication());
+        assertTrue(idleUntil(() -> dao.select(ClassCategory.class).size() == 8));
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheApp() throws Exception {
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        ActivityController<LanuachViewFlipperActivity> splash = Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
