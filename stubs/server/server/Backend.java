@@ -105,8 +105,9 @@ public class Backend {
     byte[] png;
     HttpServer http;
     ExecutorService pool;
-    /** Test accessors: a pause in ms after each 8 KiB of a video, and the Range headers videos were asked with. */
+    /** Test accessors: a pause in ms after each 8 KiB of a video, the Range headers videos were asked with, and the amount the last charge was asked for. */
     public volatile int mediaDelay;
+    public volatile String payAmount;
     public final List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Backend() {
@@ -516,6 +517,12 @@ public class Backend {
         newsCates.add(new JSONObject().fluentPut("category_id", id).fluentPut("name", name).fluentPut("parent_id", parentId));
     }
 
+    /** Adds n elective continuing-education classes, so a chosen list can have more than a page. */
+    public synchronized void addElectives(int n) {
+        for (int i = 1; i <= n; i++) classes.add(new JSONObject().fluentPut("class_id", nextId(classes, "class_id")).fluentPut("classify", 3)
+                .fluentPut("category_id", "32").fluentPut("necessary", 0).fluentPut("title", "选修课" + i).fluentPut("price", 0));
+    }
+
     /** Adds n articles to a category, newer than the seed's, so the news list has more than a page. */
     public synchronized void addArticles(String categoryId, int n) {
         for (int i = 1; i <= n; i++) articles.add(new JSONObject().fluentPut("article_id", nextId(articles, "article_id"))
@@ -761,6 +768,7 @@ public class Backend {
     }
 
     JSONObject getPayCharge(P p) {
+        payAmount = p.s("amount");
         JSONObject me = p.me();
         String type = p.s("type_id_arr"), id = p.s("obj_id_arr");
         boolean course = "A".equals(type);

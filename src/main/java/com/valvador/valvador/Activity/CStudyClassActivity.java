@@ -62,8 +62,7 @@ public class CStudyClassActivity extends MixActivity {
     List<ClassInfo> classlist;
     LAdapter adapter;
     /**
-     * Load-more increments this before requesting. A refresh requests the current page again,
-     * without resetting it to 1.
+     * Load-more increments this before requesting. A refresh starts again at page 1.
      */
     int page = 1;
     ContinueStudyHolder holder;
@@ -205,18 +204,21 @@ public class CStudyClassActivity extends MixActivity {
     /**
      * Sends 1 first, so the footer reflects the previous holder until the request finishes. A null
      * or empty page leaves the list as it was and sends no -1, and on load-more the page number
-     * stays incremented.
+     * stays incremented. Load-more appends to the list view's copy of the shown list.
      */
     public void queryList(boolean isMore) {
         sendMessage(1);
         if (isMore) {
             page++;
+        } else {
+            page = 1;
         }
         // Replaced on every request, so the footer total always comes from the last response.
         holder = ContinueStudySync.getChoosedClassInfo(getApplicationContext(), page);
-        List<ClassInfo> list = holder.getClasses_list();
+        List<ClassInfo> list = holder == null ? null : holder.getClasses_list();
         if (list != null && list.size() > 0) {
             if (isMore) {
+                classlist = classListView.getListdata();
                 classlist.addAll(list);
             } else {
                 classlist = list;
@@ -237,7 +239,8 @@ public class CStudyClassActivity extends MixActivity {
 
     @Override
     public void HandleMessages(Message message) {
-        // 100000 is sent when the purchase lookup finishes. It does not touch the footer.
+        // 100000 is sent when the purchase lookup finishes. It shows the course name and does not
+        // touch the footer.
         if (message.what != 100000) {
             if (holder != null) {
                 footer.setVisibility(View.VISIBLE);
@@ -246,19 +249,22 @@ public class CStudyClassActivity extends MixActivity {
             } else {
                 footer.setVisibility(View.GONE);
             }
+        } else {
+            className.setText(mCourse.getName());
         }
     }
 
     /**
-     * Takes the first bean whose purchase_flag is 1. If none has it, mCourse stays null and
-     * onChoose shows the retry toast.
+     * Takes the first bean whose purchase_flag is 1. If none has it, or the list could not be
+     * read, mCourse stays null and onChoose shows the retry toast.
      */
     private class ContinueStudyPayBeanThread implements Runnable {
 
         @Override
         public void run() {
             List<ContinueStudyPayBean> datas = ContinueStudySync.getContinueStudyPay();
-
+            if (datas == null)
+                return;
             for (ContinueStudyPayBean bean : datas) {
                 if (bean.getPurchase_flag() == 1) {
                     mCourse = bean;

@@ -74,6 +74,7 @@ public class ClassDetailActivity extends BaseActivity implements
         MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnErrorListener,
         SurfaceHolder.Callback {
 
     /**
@@ -872,6 +873,7 @@ public class ClassDetailActivity extends BaseActivity implements
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setDisplay(holder);
             try {
                 // Reloads the video that was chosen before the surface went away, e.g. after
@@ -904,7 +906,9 @@ public class ClassDetailActivity extends BaseActivity implements
         isprepared = true;
         vvideo.setEnabled(true);
         initViewHolder();
-        // The stored progress is in milliseconds, as seekTo expects.
+        // The duration is only valid once prepared. The stored progress is in milliseconds, as
+        // seekTo expects.
+        currentVideo.setDurations(mediaPlayer.getDuration());
         mediaPlayer.seekTo(currentVideo.getVideo_progress());
         // playFlag decides whether a freshly prepared video starts at once or waits with the menu
         // bar shown; a tap on a list item clears it, the play button sets it.
@@ -918,11 +922,19 @@ public class ClassDetailActivity extends BaseActivity implements
 
     @Override
     public void onCompletion(MediaPlayer arg0) {
-        // The finished player is released here and the video is marked played before its record is
-        // uploaded.
-        arg0.release();
+        // The finished player is kept for the next video (or a replay); the video is marked played
+        // before its record is uploaded.
         currentVideo.setPlayed(1);
         UploadRecord();
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // A video that cannot be loaded or played hides the loading overlay and says so; it is not
+        // counted as played.
+        msg = "视频加载失败，请稍后重试！";
+        sendMessage(23);
+        return true;
     }
 
     @Override
@@ -1196,10 +1208,9 @@ public class ClassDetailActivity extends BaseActivity implements
                 title.setText(currentVideo.getTitle());
                 btnPlay.setImageResource(R.mipmap.play_play);
                 vvideo.setEnabled(false);
-                // prepare() is synchronous and runs here, inside HandleMessages, instead of in
-                // playVideos; the duration is only valid after it returns, so it is copied after.
-                mediaPlayer.prepare();
-                currentVideo.setDurations(mediaPlayer.getDuration());
+                // prepareAsync() starts here, inside HandleMessages, instead of in playVideos;
+                // onPrepared copies the duration, or onError reports a video that cannot load.
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
             }
             putCurrentVideoInputDatabase();

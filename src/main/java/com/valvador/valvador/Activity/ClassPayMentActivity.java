@@ -93,12 +93,12 @@ public class ClassPayMentActivity extends BaseActivity implements View.OnClickLi
         // Expects the "classInfo" extra as a single ClassInfo JSON object.
         classInfo = JSON.parseObject(getIntent().getStringExtra("classInfo"), ClassInfo.class);
 
-        // Refreshes the user and reports 0 on success or -1 on failure. For 0, HandleMessages only
-        // dismisses the dialog.
+        // Refreshes the user and reports 0 on success or -1 on failure or when no user is stored.
+        // For 0, HandleMessages only dismisses the dialog.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                User temp = UserInfoSync.getUserInfo(getApplicationContext(), user.getUser_id(), user.getSession_id());
+                User temp = user == null ? null : UserInfoSync.getUserInfo(getApplicationContext(), user.getUser_id(), user.getSession_id());
                 if (temp != null) {
                     user = temp;
                     sendMessage(0);
@@ -238,6 +238,11 @@ public class ClassPayMentActivity extends BaseActivity implements View.OnClickLi
             this.finish();
         } else if (msg.what == 1) {
             PayChargeInfo payChargeInfo = (PayChargeInfo) msg.obj;
+            if (payChargeInfo == null) {
+                // No reply, or one that could not be read: reported as a failed payment.
+                payChargeInfo = new PayChargeInfo();
+                payChargeInfo.setRec_msg("操作失败，请稍后重试！");
+            }
             if (payChargeInfo != null && payChargeInfo.getRec_code() == 1) {
                 // When the balance covers the price, no external payment is made and success is
                 // returned directly.

@@ -51,7 +51,7 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
 
     private List<ContinueStudyPayBean> mContinueStudyPayBeanList = null;
 
-    private User user = null;
+    private volatile User user = null;
     private TextView pay_class_yue = null;
     private TextView pay_class_price = null;
 
@@ -132,7 +132,7 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
 
         // 初始化ContinueStudyPayBean视图
         mListView = (ListView) findViewById(R.id.listview);
-        // The list must exist before the loader thread starts, because that thread adds to it. The
+        // The list must exist before the loader thread starts, because message 0 adds to it. The
         // adapter is refreshed only when message 0 arrives.
         mContinueStudyPayBeanList = new ArrayList<>();
         // 初始化数据(异步请求数据)
@@ -288,6 +288,11 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
             finish();
         }  else if (msg.what == 1) {
             PayChargeInfo payChargeInfo = (PayChargeInfo) msg.obj;
+            if (payChargeInfo == null) {
+                // No reply, or one that could not be read: reported as a failed payment.
+                payChargeInfo = new PayChargeInfo();
+                payChargeInfo.setRec_msg("操作失败，请稍后重试！");
+            }
             if (payChargeInfo != null && payChargeInfo.getRec_code() == 1) {
                 // When balance_enough is "1", no payment screen is launched. This screen returns
                 // success to its caller and goes on to the class choice as after a payment.
@@ -333,6 +338,9 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
 
             finish();
         } else if (msg.what == 0) {
+            // The loader thread's message 0 carries the courses it read.
+            if (msg.obj != null)
+                mContinueStudyPayBeanList.addAll((List<ContinueStudyPayBean>) msg.obj);
             if (mContinueStudyPayBeanList != null && mContinueStudyPayBeanList.size() > 0) {
                 // Each pass overwrites mCourse and the "continue" cache entry, so both end up
                 // holding the last item in the list.
@@ -373,11 +381,14 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
             }
         } else {
             // Covers every non-payment request, such as the personal-info screen, so that showPay
-            // sees the updated fields.
+            // sees the updated fields. A failed refresh keeps the user it had.
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    user = UserInfoSync.getUserInfo(getApplicationContext(), user.getUser_id(), user.getSession_id());
+                    User temp = UserInfoSync.getUserInfo(getApplicationContext(), user.getUser_id(), user.getSession_id());
+                    if (temp != null) {
+                        user = temp;
+                    }
                     return null;
                 }
             }.execute();
@@ -411,10 +422,11 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
             // An empty or null response leaves the list unchanged, but message 0 is still sent so
             // the cached course can be checked.
             List<ContinueStudyPayBean> datas = ContinueStudySync.getContinueStudyPay();
+            Message msg = new Message();
             if (datas != null && datas.size() > 0) {
-                mContinueStudyPayBeanList.addAll(datas);
+                msg.obj = datas;
             }
-            sendMessage(0);
+            sendMessage(msg);
         }
     }
 

@@ -21,6 +21,7 @@ import com.valvador.valvador.R;
 import com.valvador.valvador.SyncData.PlayHistorySync;
 import com.valvador.valvador.View.HistoryVideoItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import open.nuatar.nuatarz.Utils.LAdapter;
@@ -82,8 +83,8 @@ public class HistoryActivity extends BaseActivity{
                 }
                 };
 
-            // The adapter is given this same list object, which the background task clears and
-            // refills below.
+            // The adapter is given this list object; the background task fills a new list, which
+            // onPostExecute hands to the adapter.
             classList = PlayHistorySync.getHistory();
            final LAdapter adapter = new LAdapter(this.getApplicationContext(), classList,binder);
             listView.setAdapter(adapter);
@@ -96,7 +97,7 @@ public class HistoryActivity extends BaseActivity{
                         List<PlayHistory> histories = PlayHistorySync.getHistoryNet(null, null);
                         // A null or empty server result leaves the local list untouched.
                         if (histories != null && histories.size() > 0) {
-                            classList.clear();
+                            classList = new ArrayList<>();
                             for (PlayHistory temp : histories) {
                                 Video video = new Video();
                                 video.setClass_id(temp.getClass_id());

@@ -264,9 +264,9 @@ public class TempVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
             }
         } else if (message.what == 11) {
             try {
-                // Message 11 runs the blocking prepare() after setDataSource. When it returns,
-                // onPrepared starts playback.
-                mediaPlayer.prepare();
+                // Message 11 starts prepareAsync() after setDataSource. When the player is
+                // prepared, onPrepared starts playback.
+                mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
             }

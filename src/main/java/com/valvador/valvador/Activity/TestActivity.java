@@ -46,7 +46,7 @@ public class TestActivity extends BaseActivity implements OnClickListener {
 
         mPapersBeanList = new ArrayList<>();
         // The list is fetched off the UI thread. mPapersBeanList is cleared and refilled in place
-        // and is never reassigned.
+        // on the UI thread and is never reassigned.
         new Thread(new TestBeanThread()).start();
 
         mTestAdapter = new TestAdapter(TestActivity.this, mPapersBeanList);
@@ -78,18 +78,21 @@ public class TestActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public void HandleMessages(Message message) {
-        // Any message redraws the whole list. message.what is not checked.
+        // Any message carries the fetched list and redraws the whole list. message.what is not
+        // checked.
+        mPapersBeanList.clear();
+        mPapersBeanList.addAll((List<PapersBean>) message.obj);
         mTestAdapter.notifyDataSetChanged();
     }
 
     private class TestBeanThread implements Runnable {
         @Override
         public void run() {
-            mPapersBeanList.clear();
             // Only paper_type comes from the intent. The other arguments are fixed.
             List<PapersBean> list = TestSync.getTests("1", paper_type, 0, 1);
-            mPapersBeanList.addAll(list);
-            sendMessage(0);
+            Message message = new Message();
+            message.obj = list;
+            sendMessage(message);
         }
     }
 

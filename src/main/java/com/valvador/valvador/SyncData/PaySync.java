@@ -29,9 +29,9 @@ public class PaySync
         String api_url = app_context.getResources().getString(R.string.api_server) + "getPayCharge";
         Map<String, String> paramMap = new HashMap<>();
 
-        // The price is scaled by 100 and cast to int, which truncates toward zero. For example,
-        // 12.5 becomes "1250".
-        paramMap.put("amount" , "" + (int)(classInfo.getPrice() * 100.0F));
+        // The price is scaled by 100 and rounded to whole fen. For example, 12.5 becomes "1250"
+        // and 9.9 "990".
+        paramMap.put("amount" , "" + Math.round(classInfo.getPrice() * 100.0F));
         paramMap.put("user_id", user.getUser_id());
         paramMap.put("session_id", user.getSession_id());
 

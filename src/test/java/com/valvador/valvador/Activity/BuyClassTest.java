@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,5 +92,35 @@ public class BuyClassTest extends AppTest {
         assertTrue(ShadowToast.showedToast("余额不足"));
         assertEquals("0", ClassInfoSync.getClassDetail("4").getPurchase_flag());
         assertEquals("10.00", balance());
+    }
+
+    @Test
+    public void chargeAsksForThePriceInFenAndAFailedRequestIsAFailedPayment() throws Exception {
+        login("13800000002");
+        server.setBalance("13800000002", "10");
+        buy("16", false, R.id.pay_class_wechat);
+        assertEquals("990", server.payAmount);
+
+        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, new Intent()
+                .putExtra("currentClass", JSON.toJSONString(ClassInfoSync.getClassDetail("4")))).setup().get();
+        detail.findViewById(R.id.class_detail_paybtn).performClick();
+        ShadowActivity.IntentForResult toPay = shadowOf(detail).getNextStartedActivityForResult();
+        ClassPayMentActivity pay = Robolectric.buildActivity(ClassPayMentActivity.class, toPay.intent).setup().get();
+        settle(300);
+        server.stop();
+        try {
+            pay.findViewById(R.id.pay_class_commit).performClick();
+            pay.findViewById(R.id.pay_class_alipay).performClick();
+            assertTrue(idleUntil(pay::isFinishing));
+            assertEquals("fail", shadowOf(pay).getResultIntent().getStringExtra("pay_result"));
+        } finally {
+            server = new Backend();
+            server.start(18080);
+        }
+        // the session is gone as the pay screen opens: it asks for a new login
+        MixApplication.getInstance().removeData("currentUser");
+        ClassPayMentActivity again = Robolectric.buildActivity(ClassPayMentActivity.class, toPay.intent).setup().get();
+        assertTrue(idleUntil(again::isFinishing));
+        assertEquals("登录状态已经失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,6 +3,7 @@ package com.valvador.valvador.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ListView;
@@ -55,6 +56,12 @@ public class PlayHistoryTest extends AppTest {
         for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks())
             cb.surfaceCreated(sv.getHolder());
         assertTrue(idleUntil(() -> player.isPlaying()));
+        assertEquals(45000, player.getCurrentPosition());
+        v.findViewById(R.id.player_ff).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50000, player.getCurrentPosition());
+        v.findViewById(R.id.player_rew).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(45000, player.getCurrentPosition());
         assertTrue(idleUntil(() -> ClassInfoSync.getVideoDetail("3", "301").getTimes() == 13));
     }

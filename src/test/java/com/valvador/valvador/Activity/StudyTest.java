@@ -1,6 +1,8 @@
 package com.valvador.valvador.Activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,5 +52,28 @@ public class StudyTest extends AppTest {
         ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, next).setup().get();
         assertFalse(detail.findViewById(R.id.class_detail_progress).isEnabled());
         assertFalse(detail.findViewById(R.id.class_detail_forward).isEnabled());
+    }
+
+    @Test
+    public void namesTheCourseAndPagesOnThenRefreshesFromTheFirstPage() throws Exception {
+        LeftBar.initImageLoader(RuntimeEnvironment.getApplication());
+        login("13800000001");
+        server.addElectives(14);
+        StringBuilder ids = new StringBuilder("21");
+        for (int id = 22; id <= 38; id++) ids.append(',').append(id);
+        ContinueStudySync.updateeChoosedClass(ids.toString(), "1"); // 18 chosen: a page of 15 and 3 more
+        CStudyClassActivity screen = Robolectric.buildActivity(CStudyClassActivity.class).setup().get();
+        ListView list = screen.classListView.getMyList();
+        // a page of 15 between the list's header and footer
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 17));
+        assertEquals("2024年度继续教育（24学时）", ((TextView) screen.findViewById(R.id.cs_pros)).getText().toString());
+        list.setSelection(15);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            screen.classListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : 100, 0));
+        }
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 20));
+        screen.classListView.update(); // as coming back to the screen does
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 17));
     }
 }

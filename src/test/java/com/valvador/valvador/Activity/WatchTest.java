@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,41 @@ public class WatchTest extends AppTest {
         assertTrue(idleUntil(() -> ContinueStudySync.getStorePlayRecords().isEmpty()));
         assertEquals(30, PlayHistorySync.getHistoryNet(null, "101").get(0).getPlaying_time());
         assertEquals(570, PlayHistorySync.getHistoryNet(null, "101").get(0).getVideo_length());
+    }
+
+    @Test
+    public void nextVideoPlaysAfterOneEnds() throws Exception {
+        // a player answers calls in the wrong state as a device's does
+        ShadowMediaPlayer.setCreateListener((p, s) -> {
+            player = p;
+            s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        ClassDetailActivity a = open("2");
+        play(a, "201");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(541));
+        settle(300);
+        play(a, "202");
+        assertEquals("http://127.0.0.1:18080/video/202.mp4", shadowOf(player).getSourceUri().toString());
+    }
+
+    @Test
+    public void slowVideoLoadsWithoutHoldingTheScreenAndAFailureIsShown() throws Exception {
+        // 10 s to prepare, as over a slow network: the screen's thread must not wait for it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://127.0.0.1:18080/video/201.mp4")), new ShadowMediaPlayer.MediaInfo(570000, 10000));
+        ClassDetailActivity a = open("2");
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> item(a, "201") != null));
+        long before = SystemClock.uptimeMillis();
+        item(a, "201").performClick();
+        settle(300);
+        assertTrue(SystemClock.uptimeMillis() - before < 10000);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.class_shadow).getVisibility());
+        // the connection fails, as the player reports it
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        settle(300);
+        assertEquals(View.GONE, a.findViewById(R.id.class_shadow).getVisibility());
+        assertEquals("视频加载失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 
     static ClassDetailActivity open(String classId) throws Exception {
