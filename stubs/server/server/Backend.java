@@ -629,6 +629,12 @@ public class Backend {
 
     // ---- messages ----
 
+    /** Adds n messages for one user, newer than the seed's, so the message list is longer than a screen. */
+    public synchronized void addMsgs(String userId, int n) {
+        for (int i = 1; i <= n; i++) msgs.add(new JSONObject().fluentPut("msg_id", nextId(msgs, "msg_id")).fluentPut("user_id", userId)
+                .fluentPut("msg_title", "通知" + i).fluentPut("msg_content", "").fluentPut("create_time", now()));
+    }
+
     JSONObject getMyMsgList(P p) {
         String uid = p.uid();
         List<JSONObject> out = new ArrayList<>();

@@ -34,10 +34,12 @@ public class ClassListItem extends FrameLayout {
 
     public ClassListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
     }
 
     public ClassListItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
     }
 
     public ClassListItem(Context context,ClassInfo classInfo) {

@@ -34,6 +34,7 @@ public class FrontTest extends FrameLayout {
 		View viewTest = View.inflate(mContext, R.layout.view_front_test, null);
 		removeAllViews();
 		addView(viewTest);
+		menuBar = findViewById(R.id.re_tab);
 
 		TextView txt_tab_kuaiji = (TextView) findViewById(R.id.txt_tab_kuaiji);
 		TextView txt_tab_caijing = (TextView) findViewById(R.id.txt_tab_caijing);

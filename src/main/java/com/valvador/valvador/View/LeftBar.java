@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 	}
 	public LeftBar(Activity context) {
 		super(context.getApplicationContext());
+		this.context=context;
 	}
 	public LeftBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -86,6 +88,7 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 		qrcode.setOnClickListener(listener);
 		head = (ImageView) this.findViewById(R.id.front_user_pic);
 		head.setOnClickListener(listener);
+		classes = this.findViewWithTag("class");
 		classes.setOnClickListener(listener);
 		classes.setOnTouchListener(this);
 		asks = this.findViewById(R.id.front_bar_ask);
@@ -94,6 +97,7 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 		notes = this.findViewById(R.id.front_bar_note);
 		notes.setOnClickListener(listener);
 		notes.setOnTouchListener(this);
+		download = this.findViewWithTag("download");
 		download.setOnClickListener(listener);
 		download.setOnTouchListener(this);
 		message = this.findViewById(R.id.front_bar_msg);
@@ -137,6 +141,8 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 		int imgPressedResId=0;
 		String info=(String) v.getTag();
 		if(info.equals("class")){
+			img=(ImageView) ((ViewGroup) classes).getChildAt(0);
+			txt=(TextView) ((ViewGroup) classes).getChildAt(1);
 			imgResId=	R.mipmap.icon_class;
 			imgPressedResId= 	R.mipmap.icon_class_pressed;
 		}
@@ -153,6 +159,8 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 			imgPressedResId= 	R.mipmap.icon_note_pressed;
 		}
 		if(info.equals("download")){
+			img=(ImageView) ((ViewGroup) download).getChildAt(0);
+			txt=(TextView) ((ViewGroup) download).getChildAt(1);
 			imgResId=	R.mipmap.icon_download;
 			imgPressedResId= 	R.mipmap.icon_download_pressed;
 		}
@@ -190,8 +198,8 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 	 * Restores each row to its normal icon and the bg_8e959b text colour.
 	 */
 	private void resetMenu(){
-		ImageView img = null;
-		TextView txt = null;
+		ImageView img = (ImageView) ((ViewGroup) classes).getChildAt(0);
+		TextView txt = (TextView) ((ViewGroup) classes).getChildAt(1);
 		
 		int imgResId = R.mipmap.icon_class;
 		img.setBackgroundResource(imgResId);
@@ -209,6 +217,8 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 		img.setBackgroundResource(imgResId);
 		txt.setTextColor(getResources().getColor(R.color.bg_8e959b));
 		
+		img=(ImageView) ((ViewGroup) download).getChildAt(0);
+		txt=(TextView) ((ViewGroup) download).getChildAt(1);
 		imgResId = R.mipmap.icon_download;
 		img.setBackgroundResource(imgResId);
 		txt.setTextColor(getResources().getColor(R.color.bg_8e959b));
@@ -330,7 +340,6 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 					// returns to MainActivity. The cast throws ClassCastException if context is
 					// any other type.
 					intent.setClass(getContext(), LoginActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ((MainActivity) context).startActivityForResult(intent, 1000);
 				}
 			}

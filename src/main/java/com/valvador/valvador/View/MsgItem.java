@@ -93,8 +93,8 @@ public class MsgItem extends FrameLayout {
 			
 			@Override
 			public void onClick(View v) {
-				// The position is sent as Message.what and is fixed at construction; the owner's
-				// handler decides what removal means.
+				// The position is sent as Message.what; it is set at construction and again when
+				// the row is reused. The owner's handler decides what removal means.
 				deleteHandler.sendEmptyMessage(poss);
 				
 			}
@@ -107,10 +107,12 @@ public class MsgItem extends FrameLayout {
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		dates.setText(format.format(userMsgs.getCreate_cal().getTime()));
 		title.setText(userMsgs.getMsg_title());
-		// Only status "2" changes the unread image, and other values leave it as it was. A null
-		// status throws NullPointerException.
+		// Status "2" hides the unread mark and any other value shows it. A null status throws
+		// NullPointerException.
 		if(userMsgs.getMsg_status().equals("2")){
 			unReadimg.setImageResource(android.R.drawable.screen_background_light_transparent);
+		}else{
+			unReadimg.setImageResource(R.color.red);
 		}
 	}
 	

@@ -73,6 +73,7 @@ public class MyMsgView extends RefreshListView {
 
             @Override
             public View update(View view, int position, Object data) {
+                ((MsgItem) view).poss = position;
                 ((MsgItem) view).update((UserMsg) data);
                 return view;
             }

@@ -192,7 +192,7 @@ public class PullListView<T, V extends View> extends ListView implements AbsList
                         // Consuming the move stops the list from scrolling while the header
                         // follows the finger.
                         return true;
-                    } else if (diffY < 0 && getLastVisiblePosition() == getCount() - 1) {
+                    } else if (isEnabledLoadMore && diffY < 0 && getLastVisiblePosition() == getCount() - 1) {
                         // An upward drag at the last item shows the footer.
                         mFootView.setPadding(0, 0, 0, 0);
                     }
@@ -307,13 +307,10 @@ public class PullListView<T, V extends View> extends ListView implements AbsList
 
             @Override
             protected Void doInBackground(Void... params) {
-                // Appends in place to the existing list, so message 2 only needs to notify.
-                // Nothing is posted when either list is null.
+                // Message 2 carries the page; the handler appends it to the shown list and ends
+                // the load, also when the page or the list is null.
                 List<T> info = mOnPullDownRefresh.onLoadingMore();
-                if (dataList != null && info != null) {
-                    dataList.addAll(info);
-                    mHandler.sendEmptyMessage(2);
-                }
+                mHandler.obtainMessage(2, info).sendToTarget();
                 return null;
             }
         }.execute();
@@ -337,12 +334,13 @@ public class PullListView<T, V extends View> extends ListView implements AbsList
             if (msg.what == 1) {
                 if (dataList != null && mOnPullDownRefresh != null) {
                     // What 1 means the list object was replaced, so a new adapter is built. What 2
-                    // means items were appended to the same list.
+                    // appends a page to the same list.
                     adapter = mOnPullDownRefresh.getAdapter(dataList);
                     setAdapter(adapter);
                 }
             } else if (msg.what == 2) {
-                if (dataList != null && adapter != null) {
+                if (dataList != null && adapter != null && msg.obj != null) {
+                    dataList.addAll((List<T>) msg.obj);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的消息: the user's messages with unread marks; a tap opens one and marks it read; a swipe deletes one. */
@@ -76,5 +78,33 @@ public class MessagesTest extends AppTest {
             left.add(m.getMsg_title());
         }
         assertEquals("[新课上线, 欢迎使用]", left.toString());
+    }
+
+    /** A row scrolled off and reused for another message shows that message's unread mark and deletes that message. */
+    @Test
+    public void reusedRowShowsAndDeletesItsOwnMessage() throws Exception {
+        server.addMsgs("2", 10);
+        login("13800000002");
+        MyMsgActivity screen = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+        ListView list = ((MyMsgView) ((ViewGroup) screen.findViewById(R.id.my_msg_content)).getChildAt(0)).getMyList();
+        assertTrue(idleUntil(() -> rows(list).size() > 0 && rows(list).get(0).equals("*通知10")));
+        MsgItem top = (MsgItem) list.getChildAt(list.getHeaderViewsCount());
+        top.getChildAt(0).performClick();
+        assertTrue(idleUntil(() -> rows(list).get(0).equals("通知10")));
+
+        for (int i = 0; i < 12 && top.getUserMsg().getMsg_title().equals("通知10"); i++) {
+            list.scrollListBy(top.getHeight());
+            settle(50);
+        }
+        String shown = top.getUserMsg().getMsg_title();
+        assertTrue(rows(list).contains("*" + shown));
+        top.findViewById(R.id.msg_delete_button).performClick();
+        idleUntil(() -> !rows(list).contains("*" + shown));
+        List<String> left = new ArrayList<>();
+        for (UserMsg m : UserMsgSync.getMyMsgList(1)) {
+            left.add(m.getMsg_title());
+        }
+        assertFalse(left.contains(shown));
+        assertTrue(left.contains("通知10"));
     }
 }

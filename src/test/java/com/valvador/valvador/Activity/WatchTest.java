@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +80,25 @@ public class WatchTest extends AppTest {
         assertTrue(idleUntil(() -> ContinueStudySync.getStorePlayRecords().isEmpty()));
         assertEquals(30, PlayHistorySync.getHistoryNet(null, "101").get(0).getPlaying_time());
         assertEquals(570, PlayHistorySync.getHistoryNet(null, "101").get(0).getVideo_length());
+    }
+
+    /** A page that fails to load ends the load: the list's footer hides again, so a later pull-up can load. */
+    @Test
+    public void failedPageEndsTheLoad() throws Exception {
+        ClassDetailActivity a = open("1");
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> item(a, "101") != null));
+        a.vvideo.setSelection(a.vvideo.getCount() - 1);
+        settle(100);
+        View footer = a.vvideo.getChildAt(a.vvideo.getChildCount() - 1);
+        server.stop();
+        try {
+            a.vvideo.onScrollStateChanged(a.vvideo, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertEquals(0, footer.getPaddingTop());
+            assertTrue(idleUntil(() -> footer.getPaddingTop() < 0));
+        } finally {
+            server.start(18080);
+        }
     }
 
     static ClassDetailActivity open(String classId) throws Exception {
