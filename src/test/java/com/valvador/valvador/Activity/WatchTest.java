@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +116,25 @@ public class WatchTest extends AppTest {
         settle(300);
         assertEquals(View.GONE, a.findViewById(R.id.class_shadow).getVisibility());
         assertEquals("视频加载失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A page that fails to load ends the load: the list's footer hides again, so a later pull-up can load. */
+    @Test
+    public void failedPageEndsTheLoad() throws Exception {
+        ClassDetailActivity a = open("1");
+        a.findViewById(R.id.class_detail_tab_video).performClick();
+        assertTrue(idleUntil(() -> item(a, "101") != null));
+        a.vvideo.setSelection(a.vvideo.getCount() - 1);
+        settle(100);
+        View footer = a.vvideo.getChildAt(a.vvideo.getChildCount() - 1);
+        server.stop();
+        try {
+            a.vvideo.onScrollStateChanged(a.vvideo, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertEquals(0, footer.getPaddingTop());
+            assertTrue(idleUntil(() -> footer.getPaddingTop() < 0));
+        } finally {
+            server.start(18080);
+        }
     }
 
     static ClassDetailActivity open(String classId) throws Exception {
