@@ -108,6 +108,8 @@ public class Backend {
     /** Test accessors: a pause in ms after each 8 KiB of a video, and the Range headers videos were asked with. */
     public volatile int mediaDelay;
     public final List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Test accessor: while set, each request's connection is closed unanswered, as when the network drops. */
+    public volatile boolean dropping;
 
     public Backend() {
         api.put("login", this::login);
@@ -229,6 +231,7 @@ public class Backend {
 
     void handle(HttpExchange x) {
         try {
+            if (dropping) return;
             String path = x.getRequestURI().getPath().substring(1);
             Map<String, String> m = form(x.getRequestURI().getRawQuery());
             m.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.valvador.valvador.Activity.AllClassActivity;
 import com.valvador.valvador.Activity.CateClassActivity;
 import com.valvador.valvador.Activity.ClassDetailActivity;
+import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
 import com.valvador.valvador.Activity.LoginActivity;
 import com.valvador.valvador.Activity.MoreActivity;
 import com.valvador.valvador.Activity.TempVideoActivity;
@@ -26,6 +27,7 @@ import com.valvador.valvador.POJO.Video;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +58,33 @@ public class HomeTest extends AppTest {
         Intent video = started();
         assertEquals(TempVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("102", JSON.parseObject(video.getStringExtra("video"), Video.class).getCourseware_id());
+    }
+
+    @Test
+    public void withoutAdvertsThePlaceholderOpensNothing() throws Exception {
+        server.dropping = true;
+        try {
+            ViewPager adv = (ViewPager) startApp().findViewById(R.id.vpAdv);
+            settle(500);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+            adv.getChildAt(0).performClick();
+            settle(500);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            server.dropping = false;
+        }
+    }
+
+    @Test
+    public void advertRotationEndsWithTheHomeScreen() throws Exception {
+        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager adv = (ViewPager) home.get().findViewById(R.id.vpAdv);
+        assertTrue(idleUntil(() -> adv.getAdapter().getCount() == 3));
+        home.pause().stop().destroy();
+        int shown = adv.getCurrentItem();
+        settle(7000);
+        assertEquals(shown, adv.getCurrentItem());
     }
 
     @Test

@@ -212,6 +212,7 @@ public class FrontClass extends FrameLayout {
                                 lastRight = 0;
                             }
                             lastLeft = position;
+                            currentLeft = ((CategoryItem) view).category;
                             ((CategoryItem) view).category.setIsChecked(true);
                             type = ((CategoryItem) view).category.getCategory_id();
                             // Category id "0" means all categories, so no subcategories are loaded
@@ -260,10 +261,10 @@ public class FrontClass extends FrameLayout {
                             rightCategories.get(lastRight).setIsChecked(false);
                             ((CategoryItem) view).category.setIsChecked(true);
                             lastRight = position;
-                            // Picking a subcategory filters by that subcategory's id. currentLeft,
-                            // when set, takes its place for any entry other than "全部科目".
+                            // Picking a subcategory filters by that subcategory's id. "全部科目"
+                            // filters by the chosen top category, currentLeft.
                             type = ((CategoryItem) view).category.getCategory_id();
-                            if (!type.equals("0") && currentLeft != null) {
+                            if (type.equals("0") && currentLeft != null) {
                                 type = currentLeft.getCategory_id();
                             }
 
@@ -400,6 +401,7 @@ public class FrontClass extends FrameLayout {
                             // disabled until message 0 arrives.
                             case MotionEvent.ACTION_UP:
                                 if (isTiped) {
+                                    isTiped = false;
                                     if (!NetUtil.checkNetworkStatus(context)) {
                                         MainActivity.handlerNet.sendEmptyMessage(0);
                                     } else {
@@ -580,12 +582,17 @@ public class FrontClass extends FrameLayout {
             // Selection mode never pages. It still sends message 0 so the footer hides and the
             // list is re-enabled.
             if (!isCsMode) {
-                // pager is raised before the fetch and is not rolled back when info is null. A
-                // failed fetch skips that page on the next load-more.
+                // pager is raised before the fetch and rolled back when info is null, so the
+                // next load-more asks for the same page again. The rows are added to a copy: the
+                // shown list changes only on the UI thread, when message 0 hands the copy over.
                 pager++;
                 List<ClassInfo> info = ClassInfoSync.getClassInfo(context, type, null, pager, isMy, 1);
                 if (info != null) {
-                    classInfoList.addAll(info);
+                    List<ClassInfo> more = new ArrayList<ClassInfo>(classInfoList);
+                    more.addAll(info);
+                    classInfoList = more;
+                } else {
+                    pager--;
                 }
             }
             mHandler.sendEmptyMessage(0);
@@ -645,14 +652,14 @@ public class FrontClass extends FrameLayout {
             pager = 1;
             List localData = getLocalData();
             // Stored rows are shown first, then replaced by page 1 from the server when the server
-            // returns any.
+            // answers.
             if (localData != null && localData.size() > 0) {
                 classInfoList = localData;
                 mHandler.sendEmptyMessage(0);
             }
             List<ClassInfo> classInfoList_tmp = ClassInfoSync.getClassInfo(context, type, null, pager, isMy, isCsMode ? 3 : 1);
-            // An empty or failed fetch keeps the list already shown, and the cache is left
-            // unchanged.
+            // A failed fetch keeps the list already shown. An empty reply shows an empty list. Either
+            // way the cache is left unchanged.
             if (classInfoList_tmp != null && classInfoList_tmp.size() > 0) {
                 classInfoList = classInfoList_tmp;
                 if (isMy != null && isMy.equals("2")) {
@@ -668,6 +675,8 @@ public class FrontClass extends FrameLayout {
                         }
                     }
                 }
+            } else if (classInfoList_tmp != null) {
+                classInfoList = classInfoList_tmp;
             }
             // Always sent, even when the fetch fails, so the loading bar and pull indicators are
             // cleared.

@@ -311,6 +311,7 @@ public class FrontHome_two extends FrameLayout {
         //如果是空的，就添加一个默认的
         if(mFocusImageList.size()==0){
             FocusImage focusImage = new FocusImage();
+            focusImage.setType_id("0");
             mFocusImageList.add(focusImage);
             from = "notFoundPhoto";
         }
@@ -483,8 +484,8 @@ public class FrontHome_two extends FrameLayout {
      * 轮询
      */
     private void advThread(){
-        // Posts a page switch every 6 seconds and the loop has no exit. An interrupt only cuts the
-        // current sleep short and the loop continues. Each home screen starts it once.
+        // Posts a page switch every 6 seconds until interrupted, which onDetachedFromWindow does
+        // when the home screen goes. Each home screen starts it once.
         if (mThread != null) return;
         mThread = new Thread(new Runnable() {
             @Override
@@ -494,6 +495,7 @@ public class FrontHome_two extends FrameLayout {
                         Thread.sleep(6000);
                         handlerForSwitchAdv.sendEmptyMessage(0);
                     } catch (InterruptedException e) {
+                        return;
                     }
 
                 }
@@ -501,6 +503,12 @@ public class FrontHome_two extends FrameLayout {
         });
         mThread.start();
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) mThread.interrupt();
     }
 
     private void animator(View view) {

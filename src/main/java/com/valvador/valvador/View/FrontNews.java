@@ -122,7 +122,6 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
         removeAllViews();
         addView(layout);
         ButterKnife.bind(this);
-        searchBar.setListener(this);
         dao = new NuaDao(context);
         // When no top category is stored, nothing below is wired up: no listeners, no chooser and
         // no list view.
@@ -130,6 +129,7 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
         if (topCate.size() > 0) {
             currentTop = topCate.get(0);
             currentTop.setChoosed(true);
+            searchBar.setListener(this);
             dropDown.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -273,19 +273,21 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
                     MainActivity.handlerNet.sendEmptyMessage(0);
                 } else {
                     MainActivity.handlerNet.sendEmptyMessage(1);
-                    // The pager is advanced before the fetch, so it holds the last requested page
-                    // even when that fetch returns null. For example, from page 1 the request is
-                    // for page 2.
+                    // The pager is advanced before the fetch, and taken back when the fetch brings
+                    // nothing (a failed fetch returns an empty list). For example, from page 1 the
+                    // request is for page 2.
                     int pager = refreshListView.getPager();
                     pager++;
                     refreshListView.setPager(pager);
                     List<NewsBean> list = refreshListView.getListdata();
                     List<NewsBean> list_tmp = NewsSync.getNewsList(((NewsCate) refreshListView.getData()).getCategory_id(), pager, keywords);
 
-                    if (list_tmp != null) {
+                    if (list_tmp != null && list_tmp.size() > 0) {
                         // Appends into the list object the view already holds, so no setListdata
                         // call is made here.
                         list.addAll(list_tmp);
+                    } else {
+                        refreshListView.setPager(pager - 1);
                     }
                 }
             }
@@ -319,15 +321,15 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
 
     /**
      * subCate is loaded here only while it is null. After that, initChooser replaces it. The grid
-     * is rebuilt only when there are subcategories and the panel is visible. Otherwise the old
-     * children stay.
+     * is rebuilt only while the panel is visible, and is left empty when there are no
+     * subcategories.
      */
     public void initSubChooser() {
         if (subCate == null) {
             NuaDao dao = new NuaDao(context);
             subCate = dao.select(NewsCate.class, Condition.Where("parent_id", "=", currentTop.getCategory_id()));
         }
-        if (subCate.size() > 0 && subShadow.getVisibility() == View.VISIBLE) {
+        if (subShadow.getVisibility() == View.VISIBLE) {
             subHolder.removeAllViews();
             for (int i = 0; i < subCate.size(); i++) {
                 NewsCateView tv = new NewsCateView(context, subCate.get(i));

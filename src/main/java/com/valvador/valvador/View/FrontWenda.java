@@ -153,8 +153,8 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
 
     @Override
     protected void getMoreData(RefreshListView listView) {
-        // The next page number is stored before the fetch. The results are appended to the list
-        // the view already holds, so earlier pages stay above them.
+        // The next page number is stored before the fetch and taken back when the fetch fails. The
+        // results are appended to the list the view already holds, so earlier pages stay above them.
         int pager=listView.getPager();
         pager++;
         listView.setPager(pager);
@@ -163,6 +163,8 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
 
         if(listTmp!=null)
             list.addAll(listTmp);
+        else
+            listView.setPager(pager-1);
         if (!NetUtil.checkNetworkStatus(context)) {
             MainActivity.handlerNet.sendEmptyMessage(0);
         } else {

@@ -50,6 +50,12 @@ public class WenDaTest extends AppTest {
         assertEquals("问题15", titles(list).get(0));
         list.getMyList().setSelection(list.getMyList().getCount() - 2);
         settle(100);
+        server.dropping = true; // a failed page is asked for again on the next pull
+        pull(list, -300);
+        settle(1000);
+        server.dropping = false;
+        list.getMyList().setSelection(list.getMyList().getCount() - 2);
+        settle(100);
         pull(list, -300);
         idleUntil(() -> titles(list).size() > 15);
         assertEquals(List.of(Q2, Q1), titles(list).subList(titles(list).size() - 2, titles(list).size()));

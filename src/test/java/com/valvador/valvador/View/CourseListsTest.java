@@ -84,6 +84,45 @@ public class CourseListsTest extends AppTest {
     }
 
     @Test
+    public void failedLoadMoreIsAskedAgainATapLoadsNothingAndAllSubjectsKeepsTheCategory() throws Exception {
+        pick((AdapterView<?>) main.findViewById(R.id.gridView), "全部课程");
+        Activity all = open(AllClassActivity.class, next());
+        ListView list = (ListView) all.findViewById(R.id.class_list);
+        assertTrue(idleUntil(() -> rows(list) == 15));
+        server.dropping = true;
+        pullUp(list);
+        assertTrue(idleUntil(list::isEnabled));
+        server.dropping = false;
+        pullUp(list);
+        assertTrue(idleUntil(() -> rows(list) == 20 && list.isEnabled()));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 150, 0));
+        assertTrue(list.isEnabled());
+
+        all.findViewById(R.id.class_menu_left).performClick();
+        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("top"), "会计职称");
+        assertTrue(idleUntil(() -> rows(list) == 14));
+        all.findViewById(R.id.class_menu_right).performClick();
+        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("sec"), "中级会计");
+        assertTrue(idleUntil(() -> rows(list) == 6));
+        all.findViewById(R.id.class_menu_right).performClick();
+        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("sec"), "全部科目");
+        assertTrue(idleUntil(() -> rows(list) == 14));
+    }
+
+    @Test
+    public void noFavouritesShowsAnEmptyList() throws Exception {
+        pick((AdapterView<?>) main.findViewById(R.id.gridView), "全部课程");
+        ListView cached = (ListView) open(AllClassActivity.class, next()).findViewById(R.id.class_list);
+        assertTrue(idleUntil(() -> rows(cached) == 15));
+        login("13800000002");
+        main.findViewById(R.id.front_bar_collect).performClick();
+        ListView list = (ListView) open(CollectActivity.class, next()).findViewById(R.id.class_list);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && rows(list) == 0));
+    }
+
+    @Test
     public void oneCategoryFromAdvert() throws Exception {
         ViewPager adv = (ViewPager) main.findViewById(R.id.vpAdv);
         assertTrue(idleUntil(() -> adv.getAdapter().getCount() == 3));

@@ -88,6 +88,14 @@ public class NewsTest extends AppTest {
         assertEquals(15, shown(front.listView, 15).size());
         front.listView.getMyList().setSelection(15);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.dropping = true; // a failed page is asked for again on the next pull
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            front.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : 100, 0));
+        }
+        settle(1000);
+        server.dropping = false;
+        front.listView.getMyList().setSelection(15);
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             front.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : 100, 0));
         }
@@ -112,5 +120,25 @@ public class NewsTest extends AppTest {
         article.findViewById(R.id.btn_actionbar_right_one).performClick();
         assertEquals(url + "&share=1", OnekeyShare.last.url);
         assertEquals("中级会计考试报名条件", OnekeyShare.last.title);
+
+        front.cateHolder.getChildAt(2).performClick();
+        front.dropDown.performClick();
+        assertEquals("", texts(front.subHolder));
+    }
+
+    @Test
+    public void searchBeforeAnyCategoryIsStored() throws Exception {
+        server.dropping = true;
+        try {
+            Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
+            NewsActivity screen = Robolectric.buildActivity(NewsActivity.class).setup().get();
+            FrontNews front = (FrontNews) ((ViewGroup) screen.findViewById(R.id.linear)).getChildAt(0);
+            ((EditText) front.searchBar.findViewById(R.id.front_wenda_searchinfo)).setText("中级");
+            front.searchBar.findViewById(R.id.front_wenda_btn).performClick();
+            settle(200);
+            assertEquals(0, front.listHolder.getChildCount());
+        } finally {
+            server.dropping = false;
+        }
     }
 }
