@@ -108,20 +108,20 @@ public class DownloadService extends Service implements DownloadListener, Networ
         AppUtil.post(new Runnable() {
             @Override
             public void run() {
-        if(isSuccess&&MixApplication.getInstance().getData("currentUser",User.class)!=null&&MyCacheApplication.getApplication().getCourseBean(task.getName())!=null){
-            CoursewareDAO coursewareDAO = new CoursewareDAO(MixApplication.getInstance().getApplicationContext());
-            // thread.bean is marked with download state 3 and saved before it leaves the caching
-            // list. It must be the same item that task names.
-            thread.bean.setDownloadState(3);
-            coursewareDAO.insertCoursewarve(null,thread.bean);
-            MyCacheApplication.getApplication().removeCachingBeanList(task.getName(),false);
-        }
-        // Clearing thread before startTask below lets the check in startTask start the next
-        // entry, or this one again after a copy that fell short.
-        thread=null;
-        Intent i = parser.getFinishedIntent(task.getName(),isSuccess);
-        sendBroadcast(i);
-        startTask();
+                if(isSuccess&&MixApplication.getInstance().getData("currentUser",User.class)!=null&&MyCacheApplication.getApplication().getCourseBean(task.getName())!=null){
+                    CoursewareDAO coursewareDAO = new CoursewareDAO(MixApplication.getInstance().getApplicationContext());
+                    // thread.bean is marked with download state 3 and saved before it leaves the caching
+                    // list. It must be the same item that task names.
+                    thread.bean.setDownloadState(3);
+                    coursewareDAO.insertCoursewarve(null,thread.bean);
+                    MyCacheApplication.getApplication().removeCachingBeanList(task.getName(),false);
+                }
+                // Clearing thread before startTask below lets the check in startTask start the next
+                // entry, or this one again after a copy that fell short.
+                thread=null;
+                Intent i = parser.getFinishedIntent(task.getName(),isSuccess);
+                sendBroadcast(i);
+                startTask();
             }
         });
     }
