@@ -462,6 +462,8 @@ public class ClassDetailActivity extends BaseActivity implements
                     pager--;
                     msg = ((CodeMsg) obj).getRec_msg();
                     sendMessage(23);
+                } else {
+                    pager--;
                 }
                 return videoList;
             }
@@ -930,8 +932,9 @@ public class ClassDetailActivity extends BaseActivity implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // A video that cannot be loaded or played hides the loading overlay and says so; it is not
-        // counted as played.
+        // A video that cannot be loaded or played hides the loading overlay and says so, and the
+        // list takes a choice again; it is not counted as played.
+        vvideo.setEnabled(true);
         msg = "视频加载失败，请稍后重试！";
         sendMessage(23);
         return true;

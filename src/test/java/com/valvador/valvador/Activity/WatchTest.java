@@ -116,6 +116,7 @@ public class WatchTest extends AppTest {
         settle(300);
         assertEquals(View.GONE, a.findViewById(R.id.class_shadow).getVisibility());
         assertEquals("视频加载失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.vvideo.isEnabled());
     }
 
     /** A page that fails to load ends the load: the list's footer hides again, so a later pull-up can load. */
