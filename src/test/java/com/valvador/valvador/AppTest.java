@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -68,10 +69,12 @@ public abstract class AppTest {
     }
 
     /** Logs in, starts the app to its home screen and taps the drawer's header: the profile screen as the user reaches it. */
-    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) {
+    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) throws InterruptedException {
         login(mobile);
         Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home screen's user check takes the user out and puts it back: a screen opened then finds none
+        idleUntil(() -> main.findViewById(R.id.linear_yue).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.front_user_pic).performClick();
         return Robolectric.buildActivity(UserCenterDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }

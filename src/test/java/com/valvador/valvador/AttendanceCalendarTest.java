@@ -32,6 +32,8 @@ public class AttendanceCalendarTest extends AppTest {
         login("13800000001");
         Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home screen's user check takes the user out and puts it back: a screen opened then finds none
+        assertTrue(idleUntil(() -> "王小会".equals(((TextView) main.findViewById(R.id.front_username)).getText().toString())));
         main.findViewById(R.id.front_bar_sign).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SignInHistoryActivity history = Robolectric.buildActivity(SignInHistoryActivity.class, open).setup().get();

@@ -47,7 +47,7 @@ public class ExitAppTest extends AppTest {
     }
 
     @Test
-    public void confirmingExitClosesEveryOpenScreen() {
+    public void confirmingExitClosesEveryOpenScreen() throws Exception {
         UserCenterDetailActivity detail = openProfile("13800000001").get();
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 

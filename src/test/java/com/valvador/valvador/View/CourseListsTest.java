@@ -56,8 +56,17 @@ public class CourseListsTest extends AppTest {
         Activity all = open(AllClassActivity.class, tile);
         ListView list = (ListView) all.findViewById(R.id.class_list);
         assertTrue(idleUntil(() -> rows(list) == 15));
+        // a page that failed is asked for again, and a tap after the load starts nothing
+        server.dropping = true;
+        pullUp(list);
+        assertTrue(idleUntil(list::isEnabled));
+        server.dropping = false;
         pullUp(list);
         assertTrue(idleUntil(() -> rows(list) == 20 && list.isEnabled()));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 150, 0));
+        assertTrue(list.isEnabled());
         pullUp(list);
         assertFalse(list.isEnabled());
         assertTrue(idleUntil(list::isEnabled));
@@ -73,6 +82,10 @@ public class CourseListsTest extends AppTest {
         list.setSelection(0);
         pick(list, "中级财务管理");
         assertOpens("3");
+        // 全部科目 keeps the chosen top category
+        all.findViewById(R.id.class_menu_right).performClick();
+        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("sec"), "全部科目");
+        assertTrue(idleUntil(() -> rows(list) == 14));
         server.stop();
         try {
             ListView cached = (ListView) open(AllClassActivity.class, tile).findViewById(R.id.class_list);
@@ -81,34 +94,6 @@ public class CourseListsTest extends AppTest {
         } finally {
             server.start(18080);
         }
-    }
-
-    @Test
-    public void failedLoadMoreIsAskedAgainATapLoadsNothingAndAllSubjectsKeepsTheCategory() throws Exception {
-        pick((AdapterView<?>) main.findViewById(R.id.gridView), "全部课程");
-        Activity all = open(AllClassActivity.class, next());
-        ListView list = (ListView) all.findViewById(R.id.class_list);
-        assertTrue(idleUntil(() -> rows(list) == 15));
-        server.dropping = true;
-        pullUp(list);
-        assertTrue(idleUntil(list::isEnabled));
-        server.dropping = false;
-        pullUp(list);
-        assertTrue(idleUntil(() -> rows(list) == 20 && list.isEnabled()));
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 150, 0));
-        assertTrue(list.isEnabled());
-
-        all.findViewById(R.id.class_menu_left).performClick();
-        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("top"), "会计职称");
-        assertTrue(idleUntil(() -> rows(list) == 14));
-        all.findViewById(R.id.class_menu_right).performClick();
-        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("sec"), "中级会计");
-        assertTrue(idleUntil(() -> rows(list) == 6));
-        all.findViewById(R.id.class_menu_right).performClick();
-        pick((AdapterView<?>) all.findViewById(R.id.choose_content).findViewWithTag("sec"), "全部科目");
-        assertTrue(idleUntil(() -> rows(list) == 14));
     }
 
     @Test
