@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Backend;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs a test class against the backend replacement on 127.0.0.1:18080, the port api_server names. */
@@ -68,13 +69,19 @@ public abstract class AppTest {
                 .asSubclass(Activity.class), next).setup().get();
     }
 
-    /** Logs in, starts the app to its home screen and taps the drawer's header: the profile screen as the user reaches it. */
-    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) throws InterruptedException {
+    /** Logs in and starts the app to its home screen, once the screen's user check is done (it takes the
+     *  user out and puts it back: a screen opened in between finds none). */
+    protected static MainActivity openHome(String mobile) throws InterruptedException {
         login(mobile);
         Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home screen's user check takes the user out and puts it back: a screen opened then finds none
-        idleUntil(() -> main.findViewById(R.id.linear_yue).getVisibility() == View.VISIBLE);
+        assertTrue(idleUntil(() -> main.findViewById(R.id.linear_yue).getVisibility() == View.VISIBLE));
+        return main;
+    }
+
+    /** Logs in, starts the app to its home screen and taps the drawer's header: the profile screen as the user reaches it. */
+    protected static ActivityController<UserCenterDetailActivity> openProfile(String mobile) throws InterruptedException {
+        MainActivity main = openHome(mobile);
         main.findViewById(R.id.front_user_pic).performClick();
         return Robolectric.buildActivity(UserCenterDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }

@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
 import com.valvador.valvador.Activity.SignDetailActivity;
 import com.valvador.valvador.Activity.SignInHistoryActivity;
 import com.valvador.valvador.POJO.Sign.SignDay;
@@ -29,11 +28,7 @@ public class AttendanceCalendarTest extends AppTest {
 
     @Test
     public void choosingAClassMarksItsDaysAndADayShowsItsSignInTimes() throws Exception {
-        login("13800000001");
-        Robolectric.buildActivity(LanuachViewFlipperActivity.class).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home screen's user check takes the user out and puts it back: a screen opened then finds none
-        assertTrue(idleUntil(() -> "王小会".equals(((TextView) main.findViewById(R.id.front_username)).getText().toString())));
+        MainActivity main = openHome("13800000001");
         main.findViewById(R.id.front_bar_sign).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SignInHistoryActivity history = Robolectric.buildActivity(SignInHistoryActivity.class, open).setup().get();
