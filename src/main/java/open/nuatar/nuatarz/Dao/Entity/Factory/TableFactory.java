@@ -144,7 +144,7 @@ public class TableFactory {
         return tableModel;
     }
 
-    public static TableModel getTableFromJOJO(Object obj)
+    public static TableModel getTableFromPOJO(Object obj)
     {
         TableModel tableModel;
         Class c = obj.getClass();

@@ -33,7 +33,7 @@ public class SqliteEngine extends Engine {
 
     @Override
     public <T> SqlFactory getFactory(T t) {
-        TableModel tableModel = TableFactory.getTableFromJOJO(t);
+        TableModel tableModel = TableFactory.getTableFromPOJO(t);
         SqliteFactory factory = new SqliteFactory(tableModel);
         return factory;
     }
