@@ -19,7 +19,7 @@ public class SQLDataType {
 
   public final static TypeModel SmallintType = new TypeModel("SMALLINT",short.class);
 
-  public final static TypeModel IntergeTyper = new TypeModel("INTEGER",int.class);
+  public final static TypeModel IntegerType = new TypeModel("INTEGER",int.class);
 
   public final static TypeModel FloatType = new TypeModel("FLOAT",float.class);
 
@@ -46,7 +46,7 @@ public class SQLDataType {
       case SMALLINT:
         return SmallintType;
       case INTERGER:
-        return IntergeTyper;
+        return IntegerType;
       case FLOAT:
         return FloatType;
       case DOUBLE:
