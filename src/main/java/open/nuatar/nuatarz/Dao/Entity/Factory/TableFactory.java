@@ -10,6 +10,7 @@ import open.nuatar.nuatarz.Dao.TableTuple.DataType;
 import open.nuatar.nuatarz.Dao.TableTuple.TableModel;
 import open.nuatar.nuatarz.Dao.Util.Keys;
 import open.nuatar.nuatarz.Dao.Util.SQLDataType;
+import open.nuatar.nuatarz.Dao.Util.SQLKeyWord;
 import open.nuatar.nuatarz.Dao.annotation.Column;
 import open.nuatar.nuatarz.Dao.annotation.ID;
 import open.nuatar.nuatarz.Dao.annotation.Name;
@@ -51,7 +52,7 @@ public class TableFactory {
                     else {
                         cellName = id.value();
                     }
-                    cell = new ColumnCell(DataType.INTERGER,cellName,field,o,-1,true,"PRIMARY KEY AUTOINCREMENT");
+                    cell = new ColumnCell(DataType.INTERGER,cellName,field,o,-1,true,SQLKeyWord.Id);
                 }
                 else if(name!=null)
                 {
@@ -87,8 +88,8 @@ public class TableFactory {
                         type = column.Type();
                     }
                     String attr = "";
-                    attr += notNull!=null?"NOT NULL ":"";
-                    attr += unique!=null?"UNIQUE":"";
+                    attr += notNull!=null?SQLKeyWord.NotNull+" ":"";
+                    attr += unique!=null?SQLKeyWord.Unique:"";
                     cell = new ColumnCell(type,cellName,field,o,column.LimiteLength(),false,attr);
                 }
             }
