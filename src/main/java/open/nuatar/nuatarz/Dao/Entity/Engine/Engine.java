@@ -1,6 +1,5 @@
 package open.nuatar.nuatarz.Dao.Entity.Engine;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,7 +16,6 @@ public abstract class Engine {
    }
 
    public<T> List<T> Select(Class<T> clazz,Condition Cnd){
-      List<T> result = new ArrayList<>();
       factory = getFactory(clazz);
       String sql = factory.getQuery(Cnd);
       return Query(clazz,sql);

@@ -37,8 +37,7 @@ public class SqliteFactory extends SqlFactory {
     public String getDrop() {
         String sql=null;
         if(tableModel!=null){
-            String DropSQL="DROP TABLE "+tableModel.getTableName();
-            sql=""+DropSQL;
+            sql="DROP TABLE "+tableModel.getTableName();
         }
         return sql;
     }
