@@ -81,8 +81,8 @@ public class MultiDownloader {
         /**
          * 获取结果
          */
-        public void DownLoadResult(boolean rsult, int Threadid) throws IOException {
-          if(rsult) {
+        public void DownLoadResult(boolean result, int Threadid) throws IOException {
+          if(result) {
             // Stores this thread's buffer. The file is written only after every thread reports
             // finished. Buffers are joined in thread-index order, which matches the block order
             // set in Start, and written at the seeker offset.
