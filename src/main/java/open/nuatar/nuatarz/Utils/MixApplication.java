@@ -94,7 +94,7 @@ public class MixApplication extends Application {
 
 
     public boolean hasData(String key) {
-        String sptring=mySharedPreferences.getString(key,"");
-        return !sptring.equals("");
+        String jsons=mySharedPreferences.getString(key,"");
+        return !jsons.equals("");
     }
 }
