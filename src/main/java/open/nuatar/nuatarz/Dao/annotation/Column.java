@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 import open.nuatar.nuatarz.Dao.TableTuple.DataType;
 
 /**
- * 设置该注解的变量将映射一个表列，如果该属性是be-Written的话，表明该列的longest长度。
+ * 设置该注解的变量将映射一个表列，如果该属性是String的话，表明该列的最大长度。
  * 可省略
  *
  * 还有一个用处就是可以将字段的名字单独指定。
