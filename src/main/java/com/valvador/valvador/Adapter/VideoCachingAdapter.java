@@ -200,13 +200,11 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
 						// "12.mp4". A URL with no "." makes substring(-1) throw.
 						String filepath = new SDCardUtils().getPrivateDataPath(mContext, user.getUser_id()) + ".video" + File.separator + mTBCoursewareBean.getClass_id();
 						String desFile = filepath + File.separator + mTBCoursewareBean.getCourseware_id() + mTBCoursewareBean.getVideo_url().substring(mTBCoursewareBean.getVideo_url().lastIndexOf("."));
-	                    // State codes, as shown by refreshState: 0 waiting, 1 queued, 2
-	                    // downloading, 3 paused, 4 done, 5 error. Tapping starts or resumes from
-	                    // 0, 3 or 5, pauses from 1 or 2, and does nothing when done.
-	                    if (mState == 0 || mState == 3 || mState == 5) {
+	                    // Tapping does nothing when the download is done.
+	                    if (mState == DownloadManager.STATE_NONE || mState == DownloadManager.STATE_PAUSED || mState == DownloadManager.STATE_ERROR) {
 	                        // 开始|继续下载
 	                        mDownloadManager.download(mTBCoursewareBean,desFile);
-	                    } else if (mState == 2 || mState == 1) {
+	                    } else if (mState == DownloadManager.STATE_DOWNLOADING || mState == DownloadManager.STATE_WAITING) {
 	                        // 暂停下载
 	                        mDownloadManager.pause(mTBCoursewareBean);
 	                    }
@@ -248,7 +246,7 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
                 mProgress = downloadInfo.getProgress();
             } else {
             	// No record means state 0 and progress 0.
-            	mState = 0;
+            	mState = DownloadManager.STATE_NONE;
                 mProgress = 0;
             }
 			// refreshView works out mState again from the file and the record, replacing the value
@@ -289,19 +287,19 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
            // is reset to match.
            if(downloadInfo!=null&&hasAttached) {
        		if(downloadInfo.isHasFinished()){
-       			mState = 4;
+       			mState = DownloadManager.STATE_DOWNLOADED;
     		}else{
-        		mState = 3;
+        		mState = DownloadManager.STATE_PAUSED;
     		}
            } else {
-       		mState = 0;
+       		mState = DownloadManager.STATE_NONE;
        		if (downloadInfo != null) {
        			downloadInfo.setDownloadState(mState);
    			}
            }
 
            // 判断是否需要自动开启下载
-           if (mState == 0) {
+           if (mState == DownloadManager.STATE_NONE) {
                mDownloadManager.download(mTBCoursewareBean,desFile);
            }
             refreshState(mState, mProgress, mTBCoursewareBean.getVideo_size());
@@ -312,26 +310,26 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
 	        this.mProgress = progress;
 	        System.out.println("refreshState======="+state+","+progress);
 	        switch (state) {
-	            case 0 :
+	            case DownloadManager.STATE_NONE :
 	            	txt_video_progress.setText(R.string.app_state_waiting);
 	            	txt_pause.setText(R.string.app_state_download);
 	                break;
-	            case 1 :
+	            case DownloadManager.STATE_WAITING :
 	            	txt_video_progress.setText(R.string.app_state_waiting);
 	            	txt_pause.setText(R.string.app_state_waiting);
 	                break;
-	            case 2 :
+	            case DownloadManager.STATE_DOWNLOADING :
 	            	// progress is a fraction from 0 to 1. For example, 0.374 shows "37%", and the
 	            	// size shown is 0.374 × totalSize.
 	            	txt_video_progress.setText((int)(progress * 100) + "%");
 	            	txt_pause.setText((int)(progress * 100) + "%");
 	                txt_video_progress_current_size.setText(FileUtil.FormetFileSize((long)(progress * totalSize)));
 	                break;
-	            case 3 :
+	            case DownloadManager.STATE_PAUSED :
 	            	txt_video_progress.setText(R.string.app_state_paused);
 	            	txt_pause.setText(R.string.app_state_paused);
 	                break;
-	            case 4 :
+	            case DownloadManager.STATE_DOWNLOADED :
 	            	System.out.println("refreshState======="+"STATE_DOWNLOADED,"+progress);
 	            	// Only progress exactly 1.0 updates the texts. State 4 with any other progress
 	            	// leaves the row as it was.
@@ -351,7 +349,7 @@ public class VideoCachingAdapter extends BaseAdapter implements DownloadManager.
 	            		
 	            	}
 	                break;
-	            case 5 :
+	            case DownloadManager.STATE_ERROR :
 	            	txt_video_progress.setText(R.string.app_state_error);
 	            	txt_pause.setText(R.string.app_state_error);
 	                break;
