@@ -19,7 +19,7 @@ public class ListWheelAdapter<T> implements WheelAdapter {
 
     public ListWheelAdapter(List<T> items) {
         // Uses DEFAULT_LENGTH (-1) as the maximum length.
-        this(items, -1);
+        this(items, DEFAULT_LENGTH);
     }
 
     public int getItemsCount() {
