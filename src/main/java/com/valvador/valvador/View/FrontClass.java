@@ -537,7 +537,7 @@ public class FrontClass extends FrameLayout {
             }
         } else {
             cursor = DBHelper.getInstance(context).getWritableDatabase().rawQuery("select * from class_info", null);
-            List<ClassInfo> listClassInfo_tmp = new ArrayList<ClassInfo>();
+            List<ClassInfo> rows = new ArrayList<ClassInfo>();
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     ClassInfo classInfo = new ClassInfo();
@@ -554,13 +554,13 @@ public class FrontClass extends FrameLayout {
                     classInfo.setTeacher_note(cursor.getString(cursor.getColumnIndexOrThrow("teacher_note")));
                     classInfo.setPurchase_flag(cursor.getString(cursor.getColumnIndexOrThrow("purchase_flag")));
                     classInfo.setFavor_flag(cursor.getString(cursor.getColumnIndexOrThrow("favor_flag")));
-                    listClassInfo_tmp.add(classInfo);
+                    rows.add(classInfo);
                 }
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            list = listClassInfo_tmp;
+            list = rows;
         }
         return list;
     }
@@ -657,13 +657,13 @@ public class FrontClass extends FrameLayout {
                 classInfoList = localData;
                 mHandler.sendEmptyMessage(0);
             }
-            List<ClassInfo> classInfoList_tmp = ClassInfoSync.getClassInfo(context, type, null, pager, isMy, isCsMode ? 3 : 1);
+            List<ClassInfo> firstPage = ClassInfoSync.getClassInfo(context, type, null, pager, isMy, isCsMode ? 3 : 1);
             // A failed fetch keeps the list already shown. An empty reply shows an empty list. Either
             // way the cache is left unchanged.
-            if (classInfoList_tmp != null && classInfoList_tmp.size() > 0) {
-                classInfoList = classInfoList_tmp;
+            if (firstPage != null && firstPage.size() > 0) {
+                classInfoList = firstPage;
                 if (isMy != null && isMy.equals("2")) {
-                    MixApplication.getInstance().putData("myClass_" + user.getUser_id(), JSON.toJSONString(classInfoList_tmp));
+                    MixApplication.getInstance().putData("myClass_" + user.getUser_id(), JSON.toJSONString(firstPage));
                 } else {
                     if (isSaveToDB) {
                         NuaDao nuaDao = new NuaDao(context);
@@ -675,8 +675,8 @@ public class FrontClass extends FrameLayout {
                         }
                     }
                 }
-            } else if (classInfoList_tmp != null) {
-                classInfoList = classInfoList_tmp;
+            } else if (firstPage != null) {
+                classInfoList = firstPage;
             }
             // Always sent, even when the fetch fails, so the loading bar and pull indicators are
             // cleared.

@@ -242,22 +242,22 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
 
                     // A refresh always requests page 1 and replaces the shown list.
                     int pager =1;
-                    List<NewsBean> llist = NewsSync.getNewsList(((NewsCate) refreshListView.getData()).getCategory_id(), pager,keywords);
+                    List<NewsBean> firstPage = NewsSync.getNewsList(((NewsCate) refreshListView.getData()).getCategory_id(), pager,keywords);
 
                     // A null result keeps the old list.
-                    if (llist != null) {
-                        refreshListView.setListdata(llist);
+                    if (firstPage != null) {
+                        refreshListView.setListdata(firstPage);
                     }
                     // Only the first non-empty refresh is cached. The flag is cleared before the
                     // write, so a failed write is not retried. Errors are printed and swallowed,
                     // which can leave only part of the list stored.
-                    if (isSaveToDB && llist != null && llist.size() > 0) {
+                    if (isSaveToDB && firstPage != null && firstPage.size() > 0) {
                         isSaveToDB = false;
                         try {
                             NuaDao dao = new NuaDao(context);
                             dao.delete(NewsBean.class, Condition.Where());
-                            for (int i = 0; i < llist.size(); i++) {
-                                dao.insert(llist.get(i));
+                            for (int i = 0; i < firstPage.size(); i++) {
+                                dao.insert(firstPage.get(i));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -280,12 +280,12 @@ public class FrontNews extends FrameLayout implements SearchBar.onSearchButtonCl
                     pager++;
                     refreshListView.setPager(pager);
                     List<NewsBean> list = refreshListView.getListdata();
-                    List<NewsBean> list_tmp = NewsSync.getNewsList(((NewsCate) refreshListView.getData()).getCategory_id(), pager, keywords);
+                    List<NewsBean> nextPage = NewsSync.getNewsList(((NewsCate) refreshListView.getData()).getCategory_id(), pager, keywords);
 
-                    if (list_tmp != null && list_tmp.size() > 0) {
+                    if (nextPage != null && nextPage.size() > 0) {
                         // Appends into the list object the view already holds, so no setListdata
                         // call is made here.
-                        list.addAll(list_tmp);
+                        list.addAll(nextPage);
                     } else {
                         refreshListView.setPager(pager - 1);
                     }

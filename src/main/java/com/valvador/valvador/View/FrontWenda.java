@@ -159,10 +159,10 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
         pager++;
         listView.setPager(pager);
         List list=listView.getListdata();
-        List listTmp= WendaSync.getWendaList(keywords,(String) getData(),pager);
+        List nextPage= WendaSync.getWendaList(keywords,(String) getData(),pager);
 
-        if(listTmp!=null)
-            list.addAll(listTmp);
+        if(nextPage!=null)
+            list.addAll(nextPage);
         else
             listView.setPager(pager-1);
         if (!NetUtil.checkNetworkStatus(context)) {
@@ -176,7 +176,7 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
         // The local cache reads every Wenda row and ignores the keywords. A missing column makes
         // getColumnIndexOrThrow throw.
         Cursor cursor = DBHelper.getInstance(context).getWritableDatabase().rawQuery("select * from Wenda", null);
-        List<Wenda> listWenda_tmp = new ArrayList<>();
+        List<Wenda> rows = new ArrayList<>();
 
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -192,7 +192,7 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
                 wenda.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
                 wenda.setAsk_user_sign(cursor.getString(cursor.getColumnIndexOrThrow("ask_user_sign")));
                 wenda.setCreate_date(cursor.getString(cursor.getColumnIndexOrThrow("create_date")));
-                listWenda_tmp.add(wenda);
+                rows.add(wenda);
             }
         }
         // The cursor is closed even when it had no rows. An empty table still replaces the list
@@ -201,8 +201,8 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
             cursor.close();
         }
         //初始化
-        setListdata(listWenda_tmp);
-        return listWenda_tmp;
+        setListdata(rows);
+        return rows;
     }
 
 

@@ -97,8 +97,8 @@ public class MyMsgView extends RefreshListView {
         pager++;
         view.setPager(pager);
         List<UserMsg> list = view.getListdata();
-        List<UserMsg> list_tmp = UserMsgSync.getMyMsgList(pager);
-        if (list_tmp != null) list.addAll(list_tmp);
+        List<UserMsg> nextPage = UserMsgSync.getMyMsgList(pager);
+        if (nextPage != null) list.addAll(nextPage);
     }
 
     @Override

@@ -137,9 +137,9 @@ public class ArgumentView extends RefreshListView {
         int pager = view.getPager();
         view.setPager(++pager);
         List<ClassComment> list = view.getListdata();
-        List<ClassComment> list_tmp = ClassInfoSync.getComments(pager, (Video) getData());
-        if (list_tmp != null) {
-            list.addAll(list_tmp);
+        List<ClassComment> nextPage = ClassInfoSync.getComments(pager, (Video) getData());
+        if (nextPage != null) {
+            list.addAll(nextPage);
         }
     }
 

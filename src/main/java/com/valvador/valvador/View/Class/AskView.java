@@ -97,9 +97,9 @@ public class AskView extends RefreshListView {
         int pager = view.getPager();
         view.setPager(++pager);
         List<ClassHardInfo> list = view.getListdata();
-        List<ClassHardInfo> list_tmp = ClassInfoSync.getClassHardList(pager, (Video) getData());
-        if (list_tmp != null)
-            list.addAll(list_tmp);
+        List<ClassHardInfo> nextPage = ClassInfoSync.getClassHardList(pager, (Video) getData());
+        if (nextPage != null)
+            list.addAll(nextPage);
     }
 
     @Override

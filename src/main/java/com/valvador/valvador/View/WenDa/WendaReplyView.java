@@ -92,10 +92,10 @@ public class WendaReplyView extends RefreshListView{
         // getListdata must return a non-null, mutable list, since the new page is added to it in
         // place.
         List<WendaReply> list = view.getListdata();
-        List<WendaReply> list_tmp = WendaSync.getWendaReplys(((Wenda)view.getData()).getAsk_id(), pager);
+        List<WendaReply> nextPage = WendaSync.getWendaReplys(((Wenda)view.getData()).getAsk_id(), pager);
         // A null page leaves the list unchanged.
-        if (list_tmp !=null){
-            list.addAll(list_tmp);
+        if (nextPage !=null){
+            list.addAll(nextPage);
         }
     }
 
