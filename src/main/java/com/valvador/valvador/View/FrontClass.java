@@ -91,9 +91,9 @@ public class FrontClass extends FrameLayout {
     boolean isCsMode = false;
     private User user;
 
-    public FrontClass(Context context, String isMys, boolean isCsMode) {
+    public FrontClass(Context context, String isMy, boolean isCsMode) {
         super(context);
-        this.isMy = isMys;
+        this.isMy = isMy;
         user = MixApplication.getInstance().getData("currentUser", User.class);
         this.isCsMode = isCsMode;
         this.context = context;

@@ -20,7 +20,7 @@ public class FrontTest extends FrameLayout {
 
 	private Context mContext = null;
 
-	public FrontTest(Context context, String isMys) {
+	public FrontTest(Context context, String isMy) {
 		super(context);
 		mContext = context;
 		init();

@@ -39,10 +39,10 @@ public  class FrontWenda extends RefreshListView implements  SearchBar.onSearchB
     SearchBar searchBar;
 
     /**
-     * The isMys value is only handed to RefreshListView; this class never reads it.
+     * isMy becomes the list's data, which getUpdateData and getMoreData pass to WendaSync.getWendaList.
      */
-    public FrontWenda(Context context,String isMys) {
-        super(context,isMys);
+    public FrontWenda(Context context,String isMy) {
+        super(context,isMy);
         this.context=context;
 
         searchBar=new SearchBar(context);
