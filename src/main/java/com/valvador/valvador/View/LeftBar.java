@@ -303,7 +303,7 @@ public class LeftBar extends FrameLayout implements View.OnTouchListener{
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			if("config".equals((String)v.getTag())){
+			if("config".equals(v.getTag())){
 				intent.setClass(context, SetActivity.class);
 				// FLAG_ACTIVITY_NEW_TASK lets startActivity succeed even when the calling context
 				// is not an Activity.
