@@ -427,9 +427,9 @@ public class FrontHome_two extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==3){
-                String classs = msg.getData().getString("class");
+                String classJson = msg.getData().getString("class");
                 Intent i = new Intent();
-                i.putExtra("currentClass",classs);
+                i.putExtra("currentClass",classJson);
                 i.setClass(context, ClassDetailActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
