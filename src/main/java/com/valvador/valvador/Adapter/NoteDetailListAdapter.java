@@ -81,8 +81,8 @@ public class NoteDetailListAdapter extends BaseAdapter {
         } else {
             // video_time is whole seconds as text, and a non-numeric value throws
             // NumberFormatException.
-            int videoTimeL = Integer.valueOf(video_time);
-            holdView.txt_note_in_video_time.setText(Util.getDurationOfSeconds(videoTimeL));
+            int seconds = Integer.valueOf(video_time);
+            holdView.txt_note_in_video_time.setText(Util.getDurationOfSeconds(seconds));
         }
         holdView.txt_note_desc.setText(mNoteDetailListBeanList.get(pos).getNote_content());
 
