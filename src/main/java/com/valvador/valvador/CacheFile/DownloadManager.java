@@ -231,11 +231,11 @@ public class DownloadManager
     return tiaoCount;
   }
   
-  public static abstract interface DownloadObserver
+  public interface DownloadObserver
   {
-    public abstract void onDownloadStateChanged(DownloadInfo paramDownloadInfo);
+    void onDownloadStateChanged(DownloadInfo info);
     
-    public abstract void onDownloadProgressed(DownloadInfo paramDownloadInfo);
+    void onDownloadProgressed(DownloadInfo info);
   }
   
   public class DownloadTask
