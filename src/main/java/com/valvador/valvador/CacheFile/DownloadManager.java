@@ -99,7 +99,7 @@ public class DownloadManager
   {
     System.out.println("DM-------92");
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(tBCoursewareBean.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(tBCoursewareBean.getCourseware_id());
     if (info == null)
     {
       info = DownloadInfo.clone(tBCoursewareBean, path);
@@ -131,7 +131,7 @@ public class DownloadManager
   {
     stopDownload(appInfo);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
     if (info != null)
     {
       info.setDownloadState(3);
@@ -147,7 +147,7 @@ public class DownloadManager
   {
     stopDownloadAndRemove(appInfo);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
     if (info != null)
     {
       info.setDownloadState(0);
@@ -168,7 +168,7 @@ public class DownloadManager
   {
     stopDownload(appInfo);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
     if (info != null)
     {
       notifyDownloadStateChanged(info);
@@ -177,7 +177,7 @@ public class DownloadManager
   
   private void stopDownload(TBCoursewareBean appInfo)
   {
-    DownloadTask task = (DownloadTask)this.mTaskMap.get(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.get(appInfo.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
@@ -187,7 +187,7 @@ public class DownloadManager
   
   private void stopDownloadAndRemove(TBCoursewareBean appInfo)
   {
-    DownloadTask task = (DownloadTask)this.mTaskMap.remove(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.remove(appInfo.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
@@ -197,7 +197,7 @@ public class DownloadManager
   
   public synchronized DownloadInfo getDownloadInfo(String id)
   {
-    return (DownloadInfo)this.mDownloadMap.get(id);
+    return this.mDownloadMap.get(id);
   }
   
   public synchronized void setDownloadInfo(String id, DownloadInfo info)
