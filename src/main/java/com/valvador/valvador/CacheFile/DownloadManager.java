@@ -109,10 +109,10 @@ public class DownloadManager
     System.out.println("DM-------99");
     // Calls made while WAITING, DOWNLOADING or DOWNLOADED are ignored, so repeated taps never
     // queue a second task.
-    if ((info.getDownloadState() == 0) || (info.getDownloadState() == 3) || (info.getDownloadState() == 5))
+    if ((info.getDownloadState() == STATE_NONE) || (info.getDownloadState() == STATE_PAUSED) || (info.getDownloadState() == STATE_ERROR))
     {
       System.out.println("DM-------102");
-      info.setDownloadState(1);
+      info.setDownloadState(STATE_WAITING);
       notifyDownloadStateChanged(info);
       
       DownloadTask task = new DownloadTask(info);
@@ -125,7 +125,7 @@ public class DownloadManager
   }
   
   /**
-   * The running loop exits once the state leaves 2. PAUSED keeps the partial file for resuming.
+   * The running loop exits once the state leaves DOWNLOADING. PAUSED keeps the partial file for resuming.
    */
   public synchronized void pause(TBCoursewareBean appInfo)
   {
@@ -134,7 +134,7 @@ public class DownloadManager
     DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
     if (info != null)
     {
-      info.setDownloadState(3);
+      info.setDownloadState(STATE_PAUSED);
       notifyDownloadStateChanged(info);
     }
   }
@@ -150,7 +150,7 @@ public class DownloadManager
     DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
     if (info != null)
     {
-      info.setDownloadState(0);
+      info.setDownloadState(STATE_NONE);
       notifyDownloadStateChanged(info);
       info.setCurrentSize(0L);
       if (isDeleteFile)
@@ -258,7 +258,7 @@ public class DownloadManager
         System.out.println(DownloadManager.this.mTaskMap.size() + "，DM------------进入下载视频文件2-----------下载视频不存在，返回");
         return;
       }
-      this.info.setDownloadState(2);
+      this.info.setDownloadState(STATE_DOWNLOADING);
       DownloadManager.this.notifyDownloadStateChanged(this.info);
       
       HttpHelper.HttpResult httpResult = null;
@@ -301,9 +301,9 @@ public class DownloadManager
           int count = stream.read(buffer);
           System.out.println("DM---开始下载-------209,count = " + count + ",getCurrentSize:" + this.info.getCurrentSize());
           long totalCount = 0L;
-          // Clearing state 2 (pause or cancel) stops the copy after the current 1024-byte chunk.
+          // Leaving DOWNLOADING (pause or cancel) stops the copy after the current 1024-byte chunk.
           // Each chunk is flushed before progress is reported.
-          while ((count != -1) && (this.info.getDownloadState() == 2))
+          while ((count != -1) && (this.info.getDownloadState() == STATE_DOWNLOADING))
           {
             System.out.println("DM----------212");
             output.write(buffer, 0, count);
@@ -321,7 +321,7 @@ public class DownloadManager
         {
           // After a read or write error the partial file is deleted, so the next attempt starts
           // from zero.
-          this.info.setDownloadState(5);
+          this.info.setDownloadState(STATE_ERROR);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
           
           this.info.setCurrentSize(0L);
@@ -339,22 +339,22 @@ public class DownloadManager
           }
         }
         // Success needs exact equality. With appSize 10000, 9999 or 10001 bytes counts as an
-        // error. A cancelled run (state 0) also reaches the final branch and ends as ERROR. A
-        // run paused (3), or paused and queued again (1), keeps its partial file.
+        // error. A cancelled run (NONE) also reaches the final branch and ends as ERROR. A
+        // run PAUSED, or paused and queued again (WAITING), keeps its partial file.
         if (this.info.getCurrentSize() == this.info.getAppSize())
         {
           System.out.println("DM----下载成功------文件大小一致,实际下载大小：" + this.info.getCurrentSize());
-          this.info.setDownloadState(4);
+          this.info.setDownloadState(STATE_DOWNLOADED);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
-        else if ((this.info.getDownloadState() == 3) || (this.info.getDownloadState() == 1))
+        else if ((this.info.getDownloadState() == STATE_PAUSED) || (this.info.getDownloadState() == STATE_WAITING))
         {
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
         else
         {
           System.out.println("DM----下载出错------err----文件大小不一致：源文件大小：" + this.info.getAppSize() + ",实际下载大小：" + this.info.getCurrentSize());
-          this.info.setDownloadState(5);
+          this.info.setDownloadState(STATE_ERROR);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
           
           this.info.setCurrentSize(0L);
@@ -365,7 +365,7 @@ public class DownloadManager
       else
       {
         System.out.println("DM----------err:" + this.info.getUrl());
-        this.info.setDownloadState(5);
+        this.info.setDownloadState(STATE_ERROR);
         DownloadManager.this.notifyDownloadStateChanged(this.info);
       }
       // The catch path returns before this line. A newer task queued for the id keeps its entry.
