@@ -95,15 +95,15 @@ public class DownloadManager
   public static final int STATE_ERROR = 5;
   public static final int STATE_CALCLE = 6;
   
-  public synchronized void download(TBCoursewareBean tBCoursewareBean, String path)
+  public synchronized void download(TBCoursewareBean bean, String path)
   {
     System.out.println("DM-------92");
     
-    DownloadInfo info = this.mDownloadMap.get(tBCoursewareBean.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info == null)
     {
-      info = DownloadInfo.clone(tBCoursewareBean, path);
-      this.mDownloadMap.put(tBCoursewareBean.getCourseware_id(), info);
+      info = DownloadInfo.clone(bean, path);
+      this.mDownloadMap.put(bean.getCourseware_id(), info);
       System.out.println("DM-------97");
     }
     System.out.println("DM-------99");
@@ -127,11 +127,11 @@ public class DownloadManager
   /**
    * The running loop exits once the state leaves DOWNLOADING. PAUSED keeps the partial file for resuming.
    */
-  public synchronized void pause(TBCoursewareBean appInfo)
+  public synchronized void pause(TBCoursewareBean bean)
   {
-    stopDownload(appInfo);
+    stopDownload(bean);
     
-    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
       info.setDownloadState(STATE_PAUSED);
@@ -143,11 +143,11 @@ public class DownloadManager
    * Removing the task makes a queued task that has not started return without downloading.
    * Observers see NONE before currentSize is reset.
    */
-  public synchronized void cancel(TBCoursewareBean appInfo, boolean isDeleteFile)
+  public synchronized void cancel(TBCoursewareBean bean, boolean isDeleteFile)
   {
-    stopDownloadAndRemove(appInfo);
+    stopDownloadAndRemove(bean);
     
-    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
       info.setDownloadState(STATE_NONE);
@@ -164,34 +164,34 @@ public class DownloadManager
   /**
    * info is null when this id was never downloaded; observers are then not called.
    */
-  public synchronized void install(TBCoursewareBean appInfo)
+  public synchronized void install(TBCoursewareBean bean)
   {
-    stopDownload(appInfo);
+    stopDownload(bean);
     
-    DownloadInfo info = this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
       notifyDownloadStateChanged(info);
     }
   }
   
-  private void stopDownload(TBCoursewareBean appInfo)
+  private void stopDownload(TBCoursewareBean bean)
   {
-    DownloadTask task = this.mTaskMap.get(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.get(bean.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
-      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + appInfo.getCourseware_id());
+      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + bean.getCourseware_id());
     }
   }
   
-  private void stopDownloadAndRemove(TBCoursewareBean appInfo)
+  private void stopDownloadAndRemove(TBCoursewareBean bean)
   {
-    DownloadTask task = this.mTaskMap.remove(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.remove(bean.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
-      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + appInfo.getCourseware_id());
+      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + bean.getCourseware_id());
     }
   }
   
