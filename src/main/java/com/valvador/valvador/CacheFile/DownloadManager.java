@@ -205,7 +205,7 @@ public class DownloadManager
     this.mDownloadMap.put(id, info);
   }
   
-  private long skipBytesFromStream2(InputStream inputStream, long offset)
+  private long skipBytesFromStream(InputStream inputStream, long offset)
   {
     long at = offset;
     long tiaoCount = 0L;
