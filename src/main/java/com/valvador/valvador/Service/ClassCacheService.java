@@ -107,8 +107,8 @@ public class ClassCacheService extends Service implements NetworkStatusBroadcast
     public void onNetStatusChange(int net) {
         Log.e("DownloadService","网络变化："+net);
         netState =net;
-        // Any state other than -11 retries the current task.
-        if(netState!= -11){
+        // Any state other than NO_CONNECT retries the current task.
+        if(netState!= NO_CONNECT){
             startTask();
         }
     }

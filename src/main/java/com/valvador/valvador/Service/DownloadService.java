@@ -46,7 +46,7 @@ public class DownloadService extends Service implements DownloadListener, Networ
         // arrives.
         netState = NetworkStatusBroadcastReceiver.getNetworkState(getApplicationContext());
         // The stored string "true" allows downloading regardless of network state. Otherwise
-        // startTask runs only when netState is 2.
+        // startTask runs only when netState is WIFI_CONNECTED.
         String result = MixApplication.getInstance().getData("isTuhao", String.class);
         if(result!=null&&result.equals("true")){
             isTuhao = true;
@@ -89,7 +89,7 @@ public class DownloadService extends Service implements DownloadListener, Networ
             // Always takes the head entry. onFinished removes a finished entry, so the next call
             // picks the following one.
             TBCoursewareBean task = MyCacheApplication.getApplication().getCachingBeanList().get(0);
-            if(isTuhao||netState==2){
+            if(isTuhao||netState==WIFI_CONNECTED){
                 // Only a null or interrupted thread is replaced, which keeps a single download
                 // running at a time.
                 if(thread==null||thread.interrupt){
@@ -143,7 +143,7 @@ public class DownloadService extends Service implements DownloadListener, Networ
     public void onNetStatusChange(int netState) {
         Log.e("DownloadService","网络变化："+netState);
         this.netState = netState;
-        if(netState!=-11){
+        if(netState!=NO_CONNECT){
             startTask();
         }
     }
