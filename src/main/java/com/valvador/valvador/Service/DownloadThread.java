@@ -113,7 +113,7 @@ public class DownloadThread extends Thread {
 		long total = task.getStart();
 		long tts = Calendar.getInstance().getTimeInMillis();
 		try {
-			randomAccessFile.setLength((long) length);
+			randomAccessFile.setLength(length);
 			task.setEnd((long) (length - 1));
 			if (task.getStart() != null)
 				randomAccessFile.seek(task.getStart());
