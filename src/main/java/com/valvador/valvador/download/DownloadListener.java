@@ -5,7 +5,7 @@ package com.valvador.valvador.download;
  * and errors from any thread.
  */
 public interface DownloadListener {
-    void ReportProcess(int fileSize,int totalSizes);
+    void ReportProcess(int downloadSize,int fileSize);
     void DownloadResult(boolean result);
     void ErrorLog(Exception exception);
 }
