@@ -88,12 +88,12 @@ public class DownloadService extends Service implements DownloadListener, Networ
         if(MyCacheApplication.getApplication().getCachingBeanList()!=null&&MyCacheApplication.getApplication().getCachingBeanList().size()>0&&MixApplication.getInstance().getData("currentUser",User.class)!=null){
             // Always takes the head entry. onFinished removes a finished entry, so the next call
             // picks the following one.
-            TBCoursewareBean task = MyCacheApplication.getApplication().getCachingBeanList().get(0);
+            TBCoursewareBean bean = MyCacheApplication.getApplication().getCachingBeanList().get(0);
             if(isTuhao||netState==WIFI_CONNECTED){
                 // Only a null or interrupted thread is replaced, which keeps a single download
                 // running at a time.
                 if(thread==null||thread.interrupt){
-                    thread = new DownloadThread(this,task);
+                    thread = new DownloadThread(this,bean);
                     thread.start();
                 }
             }
