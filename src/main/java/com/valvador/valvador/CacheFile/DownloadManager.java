@@ -95,24 +95,24 @@ public class DownloadManager
   public static final int STATE_ERROR = 5;
   public static final int STATE_CALCLE = 6;
   
-  public synchronized void download(TBCoursewareBean tBCoursewareBean, String path)
+  public synchronized void download(TBCoursewareBean bean, String path)
   {
     System.out.println("DM-------92");
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(tBCoursewareBean.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info == null)
     {
-      info = DownloadInfo.clone(tBCoursewareBean, path);
-      this.mDownloadMap.put(tBCoursewareBean.getCourseware_id(), info);
+      info = DownloadInfo.clone(bean, path);
+      this.mDownloadMap.put(bean.getCourseware_id(), info);
       System.out.println("DM-------97");
     }
     System.out.println("DM-------99");
     // Calls made while WAITING, DOWNLOADING or DOWNLOADED are ignored, so repeated taps never
     // queue a second task.
-    if ((info.getDownloadState() == 0) || (info.getDownloadState() == 3) || (info.getDownloadState() == 5))
+    if ((info.getDownloadState() == STATE_NONE) || (info.getDownloadState() == STATE_PAUSED) || (info.getDownloadState() == STATE_ERROR))
     {
       System.out.println("DM-------102");
-      info.setDownloadState(1);
+      info.setDownloadState(STATE_WAITING);
       notifyDownloadStateChanged(info);
       
       DownloadTask task = new DownloadTask(info);
@@ -125,16 +125,16 @@ public class DownloadManager
   }
   
   /**
-   * The running loop exits once the state leaves 2. PAUSED keeps the partial file for resuming.
+   * The running loop exits once the state leaves DOWNLOADING. PAUSED keeps the partial file for resuming.
    */
-  public synchronized void pause(TBCoursewareBean appInfo)
+  public synchronized void pause(TBCoursewareBean bean)
   {
-    stopDownload(appInfo);
+    stopDownload(bean);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
-      info.setDownloadState(3);
+      info.setDownloadState(STATE_PAUSED);
       notifyDownloadStateChanged(info);
     }
   }
@@ -143,14 +143,14 @@ public class DownloadManager
    * Removing the task makes a queued task that has not started return without downloading.
    * Observers see NONE before currentSize is reset.
    */
-  public synchronized void cancel(TBCoursewareBean appInfo, boolean isDeleteFile)
+  public synchronized void cancel(TBCoursewareBean bean, boolean isDeleteFile)
   {
-    stopDownloadAndRemove(appInfo);
+    stopDownloadAndRemove(bean);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
-      info.setDownloadState(0);
+      info.setDownloadState(STATE_NONE);
       notifyDownloadStateChanged(info);
       info.setCurrentSize(0L);
       if (isDeleteFile)
@@ -164,40 +164,40 @@ public class DownloadManager
   /**
    * info is null when this id was never downloaded; observers are then not called.
    */
-  public synchronized void install(TBCoursewareBean appInfo)
+  public synchronized void install(TBCoursewareBean bean)
   {
-    stopDownload(appInfo);
+    stopDownload(bean);
     
-    DownloadInfo info = (DownloadInfo)this.mDownloadMap.get(appInfo.getCourseware_id());
+    DownloadInfo info = this.mDownloadMap.get(bean.getCourseware_id());
     if (info != null)
     {
       notifyDownloadStateChanged(info);
     }
   }
   
-  private void stopDownload(TBCoursewareBean appInfo)
+  private void stopDownload(TBCoursewareBean bean)
   {
-    DownloadTask task = (DownloadTask)this.mTaskMap.get(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.get(bean.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
-      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + appInfo.getCourseware_id());
+      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + bean.getCourseware_id());
     }
   }
   
-  private void stopDownloadAndRemove(TBCoursewareBean appInfo)
+  private void stopDownloadAndRemove(TBCoursewareBean bean)
   {
-    DownloadTask task = (DownloadTask)this.mTaskMap.remove(appInfo.getCourseware_id());
+    DownloadTask task = this.mTaskMap.remove(bean.getCourseware_id());
     if (task != null)
     {
       ThreadManager.getSinglePool().cancel(task);
-      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + appInfo.getCourseware_id());
+      LogUtils.d(this.mTaskMap.size() + " = mTaskMap.size ------------stopDownload------" + "移出----------" + bean.getCourseware_id());
     }
   }
   
   public synchronized DownloadInfo getDownloadInfo(String id)
   {
-    return (DownloadInfo)this.mDownloadMap.get(id);
+    return this.mDownloadMap.get(id);
   }
   
   public synchronized void setDownloadInfo(String id, DownloadInfo info)
@@ -205,7 +205,7 @@ public class DownloadManager
     this.mDownloadMap.put(id, info);
   }
   
-  private long skipBytesFromStream2(InputStream inputStream, long offset)
+  private long skipBytesFromStream(InputStream inputStream, long offset)
   {
     long at = offset;
     long tiaoCount = 0L;
@@ -231,11 +231,11 @@ public class DownloadManager
     return tiaoCount;
   }
   
-  public static abstract interface DownloadObserver
+  public interface DownloadObserver
   {
-    public abstract void onDownloadStateChanged(DownloadInfo paramDownloadInfo);
+    void onDownloadStateChanged(DownloadInfo info);
     
-    public abstract void onDownloadProgressed(DownloadInfo paramDownloadInfo);
+    void onDownloadProgressed(DownloadInfo info);
   }
   
   public class DownloadTask
@@ -258,7 +258,7 @@ public class DownloadManager
         System.out.println(DownloadManager.this.mTaskMap.size() + "，DM------------进入下载视频文件2-----------下载视频不存在，返回");
         return;
       }
-      this.info.setDownloadState(2);
+      this.info.setDownloadState(STATE_DOWNLOADING);
       DownloadManager.this.notifyDownloadStateChanged(this.info);
       
       HttpHelper.HttpResult httpResult = null;
@@ -301,9 +301,9 @@ public class DownloadManager
           int count = stream.read(buffer);
           System.out.println("DM---开始下载-------209,count = " + count + ",getCurrentSize:" + this.info.getCurrentSize());
           long totalCount = 0L;
-          // Clearing state 2 (pause or cancel) stops the copy after the current 1024-byte chunk.
+          // Leaving DOWNLOADING (pause or cancel) stops the copy after the current 1024-byte chunk.
           // Each chunk is flushed before progress is reported.
-          while ((count != -1) && (this.info.getDownloadState() == 2))
+          while ((count != -1) && (this.info.getDownloadState() == STATE_DOWNLOADING))
           {
             System.out.println("DM----------212");
             output.write(buffer, 0, count);
@@ -321,7 +321,7 @@ public class DownloadManager
         {
           // After a read or write error the partial file is deleted, so the next attempt starts
           // from zero.
-          this.info.setDownloadState(5);
+          this.info.setDownloadState(STATE_ERROR);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
           
           this.info.setCurrentSize(0L);
@@ -339,22 +339,22 @@ public class DownloadManager
           }
         }
         // Success needs exact equality. With appSize 10000, 9999 or 10001 bytes counts as an
-        // error. A cancelled run (state 0) also reaches the final branch and ends as ERROR. A
-        // run paused (3), or paused and queued again (1), keeps its partial file.
+        // error. A cancelled run (NONE) also reaches the final branch and ends as ERROR. A
+        // run PAUSED, or paused and queued again (WAITING), keeps its partial file.
         if (this.info.getCurrentSize() == this.info.getAppSize())
         {
           System.out.println("DM----下载成功------文件大小一致,实际下载大小：" + this.info.getCurrentSize());
-          this.info.setDownloadState(4);
+          this.info.setDownloadState(STATE_DOWNLOADED);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
-        else if ((this.info.getDownloadState() == 3) || (this.info.getDownloadState() == 1))
+        else if ((this.info.getDownloadState() == STATE_PAUSED) || (this.info.getDownloadState() == STATE_WAITING))
         {
           DownloadManager.this.notifyDownloadStateChanged(this.info);
         }
         else
         {
           System.out.println("DM----下载出错------err----文件大小不一致：源文件大小：" + this.info.getAppSize() + ",实际下载大小：" + this.info.getCurrentSize());
-          this.info.setDownloadState(5);
+          this.info.setDownloadState(STATE_ERROR);
           DownloadManager.this.notifyDownloadStateChanged(this.info);
           
           this.info.setCurrentSize(0L);
@@ -365,7 +365,7 @@ public class DownloadManager
       else
       {
         System.out.println("DM----------err:" + this.info.getUrl());
-        this.info.setDownloadState(5);
+        this.info.setDownloadState(STATE_ERROR);
         DownloadManager.this.notifyDownloadStateChanged(this.info);
       }
       // The catch path returns before this line. A newer task queued for the id keeps its entry.
