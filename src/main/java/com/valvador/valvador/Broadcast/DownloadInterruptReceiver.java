@@ -39,6 +39,6 @@ public class DownloadInterruptReceiver
   
   public static abstract interface InterruptListener
   {
-    public abstract void onInterrupt(String paramString);
+    public abstract void onInterrupt(String taskName);
   }
 }

@@ -124,6 +124,6 @@ public class NetworkStatusBroadcastReceiver
     public static final int WIFI_CONNECTED = 2;
     public static final int NET_CONNECTED = 3;
     
-    public abstract void onNetStatusChange(int paramInt);
+    public abstract void onNetStatusChange(int netState);
   }
 }
