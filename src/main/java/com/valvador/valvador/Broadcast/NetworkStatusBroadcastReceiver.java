@@ -18,7 +18,7 @@ public class NetworkStatusBroadcastReceiver
   int netState;
   NetworkInfo.State wifiState = null;
   NetworkInfo.State mobileState = null;
-  public static String action = "android.net.conn.CONNECTIVITY_CHANGE";
+  public static String action = ConnectivityManager.CONNECTIVITY_ACTION;
   
   public NetworkStatusBroadcastReceiver(NetworkStatusListener listener)
   {
@@ -30,13 +30,12 @@ public class NetworkStatusBroadcastReceiver
     // listener is called with no null check, so the constructor must be given one.
     if (action.equals(intent.getAction()))
     {
-      ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       try
       {
-        // Network types 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. If a lookup
-        // throws, these fields keep their values from the previous broadcast.
-        this.wifiState = cm.getNetworkInfo(1).getState();
-        this.mobileState = cm.getNetworkInfo(0).getState();
+        // If a lookup throws, these fields keep their values from the previous broadcast.
+        this.wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        this.mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
       }
       catch (Exception e)
       {
@@ -46,40 +45,40 @@ public class NetworkStatusBroadcastReceiver
       if ((this.wifiState != null) && (
         (this.wifiState == NetworkInfo.State.CONNECTED) || (this.wifiState == NetworkInfo.State.CONNECTING)))
       {
-        this.netState = 2;
-        this.listener.onNetStatusChange(2);
+        this.netState = NetworkStatusListener.WIFI_CONNECTED;
+        this.listener.onNetStatusChange(NetworkStatusListener.WIFI_CONNECTED);
       }
       else if (((this.wifiState != null) && (
         (this.wifiState == NetworkInfo.State.CONNECTED) || (this.wifiState == NetworkInfo.State.CONNECTING))) || ((this.mobileState != null) && (
         (this.mobileState == NetworkInfo.State.CONNECTED) || (this.mobileState == NetworkInfo.State.CONNECTING))))
       {
-        this.netState = 3;
-        this.listener.onNetStatusChange(3);
+        this.netState = NetworkStatusListener.NET_CONNECTED;
+        this.listener.onNetStatusChange(NetworkStatusListener.NET_CONNECTED);
       }
       else
       {
-        this.netState = -11;
-        this.listener.onNetStatusChange(-11);
+        this.netState = NetworkStatusListener.NO_CONNECT;
+        this.listener.onNetStatusChange(NetworkStatusListener.NO_CONNECT);
       }
     }
   }
   
   /**
    * Same classification as onReceive, but it uses locals. A failed lookup leaves null here, which
-   * gives -11.
+   * gives NO_CONNECT.
    */
   public static int getNetworkState(Context context)
   {
     int netState = 0;
     
-    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     
     NetworkInfo.State wifiState = null;
     NetworkInfo.State mobileState = null;
     try
     {
-      wifiState = cm.getNetworkInfo(1).getState();
-      mobileState = cm.getNetworkInfo(0).getState();
+      wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+      mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
     }
     catch (Exception e)
     {
@@ -88,17 +87,17 @@ public class NetworkStatusBroadcastReceiver
     if ((wifiState != null) && (
       (wifiState == NetworkInfo.State.CONNECTED) || (wifiState == NetworkInfo.State.CONNECTING)))
     {
-      netState = 2;
+      netState = NetworkStatusListener.WIFI_CONNECTED;
     }
     else if (((wifiState != null) && (
       (wifiState == NetworkInfo.State.CONNECTED) || (wifiState == NetworkInfo.State.CONNECTING))) || ((mobileState != null) && (
       (mobileState == NetworkInfo.State.CONNECTED) || (mobileState == NetworkInfo.State.CONNECTING))))
     {
-      netState = 3;
+      netState = NetworkStatusListener.NET_CONNECTED;
     }
     else
     {
-      netState = -11;
+      netState = NetworkStatusListener.NO_CONNECT;
     }
     return netState;
   }
@@ -113,7 +112,7 @@ public class NetworkStatusBroadcastReceiver
   public static IntentFilter getIntentFiter()
   {
     IntentFilter mFilter = new IntentFilter();
-    mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     
     return mFilter;
   }
