@@ -51,8 +51,8 @@ public class NoteInfoSync {
             CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObj = JSON.parseObject(result);
-                String notes_list_ = jsonObj.getString("notes_list");
-                noteBeanList = JSON.parseArray(notes_list_, NoteBean.class);
+                String notes_list = jsonObj.getString("notes_list");
+                noteBeanList = JSON.parseArray(notes_list, NoteBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,10 +93,10 @@ public class NoteInfoSync {
     }
 
     //刷新笔记---返回值对象 是否刷新成功
-    public static boolean updateNotes(NoteListDetailListBean noteInfo_1) {
+    public static boolean updateNotes(NoteListDetailListBean noteInfo) {
         // A null note skips the request entirely and returns false.
-        boolean result_ = false;
-        if (noteInfo_1 != null) {
+        boolean updated = false;
+        if (noteInfo != null) {
             Context app_context = MixApplication.getInstance().getApplicationContext();
             User user = MixApplication.getInstance().getData("currentUser", User.class);
             String api_url = app_context.getResources().getString(R.string.api_server) + "updateNotes";
@@ -110,29 +110,29 @@ public class NoteInfoSync {
 
             // note_id is sent along with the content fields. Every value is copied from the bean
             // as it is.
-            paramMap.put("class_id", noteInfo_1.getClass_id());
-            paramMap.put("note_id", noteInfo_1.getNote_id());
-            paramMap.put("courseware_id", noteInfo_1.getCourseware_id());
-            paramMap.put("note_title", noteInfo_1.getNote_title());
-            paramMap.put("note_content", noteInfo_1.getNote_content());
-            paramMap.put("video_time", noteInfo_1.getVideo_time());
-            paramMap.put("create_time", noteInfo_1.getCreate_time());
-            paramMap.put("update_time", noteInfo_1.getUpdate_time());
+            paramMap.put("class_id", noteInfo.getClass_id());
+            paramMap.put("note_id", noteInfo.getNote_id());
+            paramMap.put("courseware_id", noteInfo.getCourseware_id());
+            paramMap.put("note_title", noteInfo.getNote_title());
+            paramMap.put("note_content", noteInfo.getNote_content());
+            paramMap.put("video_time", noteInfo.getVideo_time());
+            paramMap.put("create_time", noteInfo.getCreate_time());
+            paramMap.put("update_time", noteInfo.getUpdate_time());
 
 
             String result = HttpManager.postForm(paramMap, "utf-8", api_url);
-            LogUtils.i(noteInfo_1.getNote_id()+"这条笔记被更新，结果返回：" + result);
+            LogUtils.i(noteInfo.getNote_id()+"这条笔记被更新，结果返回：" + result);
             try {
                 CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
                 // Only rec_code 1 counts as success. Any other code or a parse error leaves the
                 // result false.
                 if (codeMsg.getRec_code() == 1)
-                    result_ = true;
+                    updated = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return result_;
+        return updated;
     }
 
     //添加笔记 NoteListDetailListBean 作为参数传入---返回值对象 CodeMsg
@@ -173,7 +173,7 @@ public class NoteInfoSync {
     }
 
     //删除笔记---返回值对象 CodeMsg
-    public static CodeMsg deleteNote(String noteId_) {
+    public static CodeMsg deleteNote(String noteId) {
         Context app_context = MixApplication.getInstance().getApplicationContext();
         User user = MixApplication.getInstance().getData("currentUser", User.class);
         String api_url = app_context.getResources().getString(R.string.api_server) + "deleteNotes";
@@ -185,7 +185,7 @@ public class NoteInfoSync {
             paramMap.put("session_id", session_id);
         }
         // The id is passed through as given, including null.
-        paramMap.put("note_id", noteId_);
+        paramMap.put("note_id", noteId);
 
         String result = HttpManager.postForm(paramMap, "utf-8", api_url);
         LogUtils.i( "删除笔记，结果返回：" + result);

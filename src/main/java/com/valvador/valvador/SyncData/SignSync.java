@@ -27,7 +27,7 @@ public class SignSync {
     //签到---返回值对象 CodeMsg
     public static CodeMsg signIn(User user, BDLocation location, String qr_code) {
         // Stays null if the response cannot be parsed. rec_code is left for the caller to check.
-        CodeMsg result_ = null;
+        CodeMsg codeMsg = null;
         String api_url = MixApplication.getInstance().getResources().getString(R.string.api_server) + "signin";
         Map<String, String> paramMap = new HashMap<>();
         // In every method here, user is dereferenced without a check, so it must not be null.
@@ -44,11 +44,11 @@ public class SignSync {
 
         String result = HttpManager.postForm(paramMap, "utf-8", api_url);
         try {
-            result_ = JSON.parseObject(result, CodeMsg.class);
+            codeMsg = JSON.parseObject(result, CodeMsg.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return result_;
+        return codeMsg;
     }
 
     //签到---获取 双师课程列表 传入 User---返回值对象 双师课程签到实体列表
@@ -65,8 +65,8 @@ public class SignSync {
             CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObj = JSON.parseObject(result);
-                String mtClassList_ = jsonObj.getString("mtClassList");
-                signClass = JSON.parseArray(mtClassList_, SignClass.class);
+                String mtClassList = jsonObj.getString("mtClassList");
+                signClass = JSON.parseArray(mtClassList, SignClass.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class SignSync {
     }
 
     //获取签到日历详情 传入 User, 课ID, 签到的月份---返回值对象 有签到的日列表
-    public static List<SignDay> getSigninCalendar(User user, String class_id_, String signin_month_) {
+    public static List<SignDay> getSigninCalendar(User user, String class_id, String signin_month) {
         // Unlike signIn and getMtStudentClass, a non-1 rec_code or a parse error yields an empty
         // list here, not null.
         List<SignDay> signDayList = null;
@@ -84,16 +84,16 @@ public class SignSync {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("user_id", user.getUser_id());
         paramMap.put("session_id", user.getSession_id());
-        paramMap.put("signin_month", signin_month_);
-        paramMap.put("class_id", class_id_);
+        paramMap.put("signin_month", signin_month);
+        paramMap.put("class_id", class_id);
 
         String result = HttpManager.postForm(paramMap, "utf-8", api_url);
         try {
             CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObj = JSON.parseObject(result);
-                String calendar_list_ = jsonObj.getString("calendar_list");
-                signDayList = JSON.parseArray(calendar_list_, SignDay.class);
+                String calendar_list = jsonObj.getString("calendar_list");
+                signDayList = JSON.parseArray(calendar_list, SignDay.class);
             } else
                 signDayList = new ArrayList<>();
         } catch (Exception e) {
@@ -104,15 +104,15 @@ public class SignSync {
     }
 
     //获取签到时间详情 传入 User,课ID,签到的日期---返回值对象 有签到的时间列表
-    public static List<SignTime> getSigninDetail(User user, String class_id_, String signin_date_) {
+    public static List<SignTime> getSigninDetail(User user, String class_id, String signin_date) {
         List<SignTime> signTimeList = null;
         String api_url = MixApplication.getInstance().getResources().getString(R.string.api_server) + "getSigninDetail";
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("user_id", user.getUser_id());
         paramMap.put("session_id", user.getSession_id());
-        // The parameter is named signin_date_, but the form key is "signin_day".
-        paramMap.put("signin_day", signin_date_);
-        paramMap.put("class_id", class_id_);
+        // The parameter is named signin_date, but the form key is "signin_day".
+        paramMap.put("signin_day", signin_date);
+        paramMap.put("class_id", class_id);
 
         String result = HttpManager.postForm(paramMap, "utf-8", api_url);
         try {
@@ -120,8 +120,8 @@ public class SignSync {
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObj = JSON.parseObject(result);
                 // The times are read from "detail_list".
-                String signin_time_list_ = jsonObj.getString("detail_list");
-                signTimeList = JSON.parseArray(signin_time_list_, SignTime.class);
+                String detail_list = jsonObj.getString("detail_list");
+                signTimeList = JSON.parseArray(detail_list, SignTime.class);
             } else
                 signTimeList = new ArrayList<>();
         } catch (Exception e) {
