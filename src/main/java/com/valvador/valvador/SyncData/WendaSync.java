@@ -55,8 +55,8 @@ public class WendaSync {
             CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObject = JSON.parseObject(result);
-                String timelist = jsonObject.getString("ask_list");
-                list = JSON.parseArray(timelist, Wenda.class);
+                String ask_list = jsonObject.getString("ask_list");
+                list = JSON.parseArray(ask_list, Wenda.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,8 +184,8 @@ public class WendaSync {
             CodeMsg codeMsg = JSON.parseObject(result, CodeMsg.class);
             if (codeMsg.getRec_code() == 1) {
                 JSONObject jsonObject = JSON.parseObject(result);
-                String timelist = jsonObject.getString("answer_list");
-                list = JSON.parseArray(timelist, WendaReply.class);
+                String answer_list = jsonObject.getString("answer_list");
+                list = JSON.parseArray(answer_list, WendaReply.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
