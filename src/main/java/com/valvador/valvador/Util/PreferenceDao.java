@@ -11,13 +11,13 @@ public class PreferenceDao {
 
     /**
      * With isPrivate set, each loginID gets its own file, "myshare_" + loginID, so users' values
-     * stay apart. Otherwise all callers share "myshare". Mode 0 is MODE_PRIVATE.
+     * stay apart. Otherwise all callers share "myshare".
      */
     public PreferenceDao(Context context, String loginID, boolean isPrivate) {
         if(isPrivate){
-            share = context.getSharedPreferences("myshare_"+loginID,0);
+            share = context.getSharedPreferences("myshare_"+loginID, Context.MODE_PRIVATE);
         } else {
-            share = context.getSharedPreferences("myshare",0);
+            share = context.getSharedPreferences("myshare", Context.MODE_PRIVATE);
         }
     }
 

@@ -96,9 +96,8 @@ public class ToastUtils {
     public static Toast initViewToast(Context context, int gravity, View view) {
         // This toast has no view yet; setView below must run before show().
         Toast toast = initToast(context);
-        // Duration 0 equals Toast.LENGTH_SHORT. The toast is returned unshown, so the caller must
-        // call show().
-        toast.setDuration(0);
+        // The toast is returned unshown, so the caller must call show().
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 10, 10);
         toast.setView(view);
         return toast;
