@@ -28,16 +28,14 @@ public class MobileInfo {
 
     public static String getMobileModel(Context context)
     {
-        String model =Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
     /**
      * Returns Build.VERSION.RELEASE, the user-visible release string, not the numeric API level.
      */
     public static String getMobileSDKVsersion(Context context)
     {
-        String model =Build.VERSION.RELEASE;
-        return model;
+        return Build.VERSION.RELEASE;
     }
     public static String getLine1Number(Context context)
     {
