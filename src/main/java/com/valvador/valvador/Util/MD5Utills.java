@@ -25,16 +25,16 @@ public class MD5Utills {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data.getBytes("UTF8"));
             byte s[] = md5.digest();
-            String result1 = "";
+            String hex = "";
             for (int i = 0; i < s.length; i++) {
                 // OR-ing with 0xFFFFFF00 forces eight hex digits, so substring(6) keeps exactly
                 // two and a leading zero survives. For example, byte 0x0A gives "ffffff0a" and
                 // then "0a".
-                result1 += Integer.toHexString((0x000000FF & s[i]) | 0xFFFFFF00)
+                hex += Integer.toHexString((0x000000FF & s[i]) | 0xFFFFFF00)
                         .substring(6);
             }
             // The result is 32 uppercase hex characters; null input returns null.
-            result = result1.toUpperCase();
+            result = hex.toUpperCase();
         }
         return result;
     }

@@ -87,9 +87,9 @@ public class ToastUtils {
         // Relies on the default toast view being a LinearLayout. Inserting the icon at index 0
         // places it before the text.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(context);
-        imageCodeProject.setImageResource(resIconId);
-        toastView.addView(imageCodeProject, 0);
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(resIconId);
+        toastView.addView(icon, 0);
         toast.show();
     }
 

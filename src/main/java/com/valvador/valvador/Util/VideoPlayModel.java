@@ -9,6 +9,6 @@ import java.io.IOException;
  * IOException.
  */
 public interface VideoPlayModel {
-    public void playVideo(Video Video, int position) throws IOException;
-    public void downloadVideo(Video Video);
+    public void playVideo(Video video, int position) throws IOException;
+    public void downloadVideo(Video video);
 }
