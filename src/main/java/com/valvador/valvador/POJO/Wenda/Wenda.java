@@ -167,8 +167,8 @@ public class Wenda implements Serializable {
      * non-numeric create_date makes Long.parseLong throw.
      */
     private void initCreateDate(){
-        long dds = Long.parseLong(this.create_date)*1000;
+        long millis = Long.parseLong(this.create_date)*1000;
         this.createDate = Calendar.getInstance();
-        createDate.setTimeInMillis(dds);
+        createDate.setTimeInMillis(millis);
     }
 }
