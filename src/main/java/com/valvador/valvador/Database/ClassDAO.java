@@ -50,9 +50,7 @@ public class ClassDAO extends ENERDBHelper {
             if (!isOpen()) {
                 return TBClassBeanList;
             }
-            String condition = null;
-
-            cursor = query("TB_Class", null, condition, null, null, null, null);
+            cursor = query("TB_Class", null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     TBClassBean classBean = new TBClassBean();
