@@ -87,18 +87,17 @@ public class ToastUtils {
         // Relies on the default toast view being a LinearLayout. Inserting the icon at index 0
         // places it before the text.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(context);
-        imageCodeProject.setImageResource(resIconId);
-        toastView.addView(imageCodeProject, 0);
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(resIconId);
+        toastView.addView(icon, 0);
         toast.show();
     }
 
     public static Toast initViewToast(Context context, int gravity, View view) {
         // This toast has no view yet; setView below must run before show().
         Toast toast = initToast(context);
-        // Duration 0 equals Toast.LENGTH_SHORT. The toast is returned unshown, so the caller must
-        // call show().
-        toast.setDuration(0);
+        // The toast is returned unshown, so the caller must call show().
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 10, 10);
         toast.setView(view);
         return toast;
