@@ -93,9 +93,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         // A missing "title" extra shows an empty title rather than null.
         actionBarUtils.initActionBarTitle(view, title == null ? "" : title);
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         if (showShare) {
-            actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.bar_icon_share, 0, this);
+            actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.bar_icon_share, View.VISIBLE, this);
         } else {
             // Without sharing, the right button is still created but made invisible, so the action
             // bar keeps its shape.

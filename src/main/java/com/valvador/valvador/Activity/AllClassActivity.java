@@ -35,7 +35,7 @@ public class AllClassActivity extends BaseActivity implements View.OnClickListen
     private void initActionBar(View view){
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "全部课程");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         // The right button is created but hidden. onClick handles only the left back button.
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.bar_icon_share, View.INVISIBLE, this);
     }

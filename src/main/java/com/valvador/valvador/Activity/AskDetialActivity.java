@@ -45,7 +45,7 @@ public class AskDetialActivity extends BaseActivity implements View.OnClickListe
     private void initActionBar(View view){
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "疑难详情");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 

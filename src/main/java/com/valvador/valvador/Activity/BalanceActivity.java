@@ -91,7 +91,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "余额");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 

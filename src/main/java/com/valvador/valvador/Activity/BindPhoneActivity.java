@@ -141,9 +141,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         //设置标题
         actionBarUtils.initActionBarTitle(view, "绑定手机号码");
         //设置左侧按钮
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         //隐藏第一个按钮
-        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, 4, this);
+        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 
     @Override

@@ -75,9 +75,9 @@ public class ClassNoteAddActivity extends BaseActivity implements View.OnClickLi
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "新建笔记");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         // The right button is the save action. Both buttons route to onClick in this class.
-        actionBarUtils.initActionBarRightFirstBtn(view, android.R.drawable.ic_menu_save, 0, this);
+        actionBarUtils.initActionBarRightFirstBtn(view, android.R.drawable.ic_menu_save, View.VISIBLE, this);
     }
 
     @Override

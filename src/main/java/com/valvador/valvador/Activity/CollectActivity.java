@@ -75,8 +75,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils=new ActionBarUtils();
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,0,this);
-        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.add, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,View.VISIBLE,this);
+        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.add, View.VISIBLE, this);
     }
 
     @Override

@@ -409,7 +409,7 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils=new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "学时选择");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,0,this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,View.VISIBLE,this);
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 

@@ -60,7 +60,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils=new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "头像裁剪");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,0,this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(),view, R.mipmap.icon_back,View.VISIBLE,this);
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 

@@ -76,8 +76,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
         actionBarUtils.initActionBarTitle(view, "更多");
 
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
-        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, 4, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
+        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 
     @Override

@@ -127,8 +127,8 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
     private void initActionBar(View rootView) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(rootView, "课程购物车");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, 0, this);
-        actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.icon_back, 4, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, View.VISIBLE, this);
+        actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 
     /**

@@ -34,7 +34,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     private void initActionBar(View rootView) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(rootView, "资讯");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, View.VISIBLE, this);
         // The share button is created but hidden, so only the left back button is reachable.
         actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.bar_icon_share, View.INVISIBLE, this);
     }

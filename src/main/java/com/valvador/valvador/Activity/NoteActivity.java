@@ -46,7 +46,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener {
     private void initActionBar(View rootView) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(rootView, "我的笔记");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, View.VISIBLE, this);
         actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.icon_back,View.INVISIBLE, this);
     }
 

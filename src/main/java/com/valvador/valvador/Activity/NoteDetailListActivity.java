@@ -62,7 +62,7 @@ public class NoteDetailListActivity extends BaseActivity implements View.OnClick
     private void initActionBar(View rootView) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(rootView, mNoteBean.getVideoChapter());
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, View.VISIBLE, this);
         actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 

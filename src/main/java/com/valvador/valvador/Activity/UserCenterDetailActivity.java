@@ -193,8 +193,8 @@ public class UserCenterDetailActivity extends BaseActivity implements
 	private void initActionBar(View v) {
 		ActionBarUtils actionBarUtils=new ActionBarUtils();
 		actionBarUtils.initActionBarTitle(v, "我的");
-		actionBarUtils.initActionBarLeftBtn(getApplicationContext(), v, R.mipmap.icon_back, 0, this);
-		actionBarUtils.initActionBarRightFirstBtn(v, R.mipmap.icon_back,4, this);
+		actionBarUtils.initActionBarLeftBtn(getApplicationContext(), v, R.mipmap.icon_back, View.VISIBLE, this);
+		actionBarUtils.initActionBarRightFirstBtn(v, R.mipmap.icon_back,View.INVISIBLE, this);
 	}
 
 	@Override

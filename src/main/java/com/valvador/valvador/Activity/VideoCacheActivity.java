@@ -104,7 +104,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 	private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "离线下载");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
 	}
     
     private void initTabView(int click_txt_tab_id){

@@ -91,7 +91,7 @@ public class VideoCacheDetailActivity extends BaseActivity implements View.OnCli
 	private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, mCacheBean.getClass_title());
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
 	}
     
     private void initData() {

@@ -31,8 +31,8 @@ public class WenDaActivity extends BaseActivity implements View.OnClickListener 
     private void initActionBar(View rootView) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(rootView, "问答");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, 0, this);
-        actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.add, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), rootView, R.mipmap.icon_back, View.VISIBLE, this);
+        actionBarUtils.initActionBarRightFirstBtn(rootView, R.mipmap.add, View.VISIBLE, this);
     }
 
     @Override
