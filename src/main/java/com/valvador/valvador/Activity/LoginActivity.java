@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.btn_actionbar_left:
                 finish();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
             default:
                 break;

@@ -84,7 +84,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_actionbar_left:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             default:
