@@ -86,8 +86,7 @@ public class CStudyClassActivity extends MixActivity {
             @Override
             public View getHeaderTip() {
                 TextView tv = new TextView(getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the text.
-                tv.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 tv.setGravity(Gravity.CENTER);
                 tv.setText("放开手刷新");
                 tv.setBackgroundColor(Color.WHITE);
@@ -97,7 +96,7 @@ public class CStudyClassActivity extends MixActivity {
             @Override
             public View getHeaderJob() {
                 TextView tv = new TextView(getContext());
-                tv.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundColor(Color.WHITE);
                 tv.setText("刷新中...");
@@ -107,7 +106,7 @@ public class CStudyClassActivity extends MixActivity {
             @Override
             public View getFooterTip() {
                 TextView tv = new TextView(getContext());
-                tv.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundColor(Color.WHITE);
                 tv.setText("放开手加载");
@@ -117,7 +116,7 @@ public class CStudyClassActivity extends MixActivity {
             @Override
             public View getFooterJob() {
                 TextView tv = new TextView(getContext());
-                tv.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 tv.setGravity(Gravity.CENTER);
                 tv.setBackgroundColor(Color.WHITE);
                 tv.setText("加载中...");
