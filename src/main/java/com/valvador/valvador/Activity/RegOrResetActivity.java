@@ -59,8 +59,7 @@ public class RegOrResetActivity extends BaseActivity implements View.OnClickList
         setContentView(view);
         // 0注册 1密码重置
         Intent i = getIntent();
-        // This must be set before initActionBar at 68, which picks the title and button text from
-        // it.
+        // This must be set before initActionBar, which picks the title and button text from it.
         flag = i.getFlags();
 
         phone = (EditText) findViewById(R.id.reg_usr);

@@ -137,12 +137,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         // Deletion runs on its own thread and the dialog closes without waiting.
-                        // The size label from 509 is not recomputed here.
+                        // The cache size label set in initView is not recomputed here.
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
-                                // This is the same directory that is measured at 501.
+                                // This is the same directory whose size the cache size label shows.
                                 File file = StorageUtils.getIndividualCacheDirectory(getApplicationContext(), "imageloader/.Cache");
                                 deleteDir(file);
                             }
