@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             btn_dialog_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dlg.cancel();
                     MainActivity.this.finish();
                 }
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             btn_dialog_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dlg.cancel();
                 }
             });

@@ -860,7 +860,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
@@ -890,7 +890,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -903,7 +903,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         hideShadow();
         isprepared = true;
         vvideo.setEnabled(true);
@@ -923,7 +923,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // The finished player is kept for the next video (or a replay); the video is marked played
         // before its record is uploaded.
         currentVideo.setPlayed(1);
@@ -941,7 +941,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
         skbProgress.setSecondaryProgress(bufferingProgress);
     }
 

@@ -107,7 +107,7 @@ public class SignInActivity extends MixActivity {
     // 设置取消识别回调
     mProDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
-      public void onCancel(DialogInterface arg0) {
+      public void onCancel(DialogInterface dialog) {
         if (null != mFaceRequest)
           mFaceRequest.cancel();
       }

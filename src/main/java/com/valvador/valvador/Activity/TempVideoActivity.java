@@ -362,7 +362,7 @@ public class TempVideoActivity extends BaseActivity implements MediaPlayer.OnBuf
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
     }
 
     @Override
