@@ -106,13 +106,13 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                     file.createNewFile();
                 FileOutputStream ops = new FileOutputStream(path);
                 InputStream ips = this.getAssets().open("logos.png");
-                byte[] e = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int readCount = ips.read(e);
+                    int readCount = ips.read(buffer);
                     // read returns -1 at end of stream, which ends the copy.
                     if (readCount <= 0)
                         break;
-                    ops.write(e, 0, readCount);
+                    ops.write(buffer, 0, readCount);
                 }
                 // A failed copy is only printed; the database step below runs either way.
                 ops.flush();

@@ -53,8 +53,8 @@ public class MsgDetailActivity extends BaseActivity {
 
     public void update() {
         title.setText(msg.getMsg_title());//标题
-        DateFormat format3 = new SimpleDateFormat("yyyy-MM-dd");
-        date.setText(format3.format(msg.getCreate_cal().getTime()));//时间
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        date.setText(format.format(msg.getCreate_cal().getTime()));//时间
         info.setText(msg.getMsg_content());//内容
     }
 

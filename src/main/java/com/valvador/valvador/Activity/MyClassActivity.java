@@ -28,7 +28,7 @@ public class MyClassActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_class);
         ButterKnife.bind(this);
-        User dataLocation = MixApplication.getInstance().getData("currentUser", User.class);
+        User user = MixApplication.getInstance().getData("currentUser", User.class);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -241,10 +241,10 @@ public class SignInActivity extends MixActivity {
    * Maps the EXIF orientation to a rotation in degrees. Any other value, or an unreadable file,
    * gives 0.
    */
-  public static int readPictureDegree(String filePath1) {
+  public static int readPictureDegree(String filePath) {
     int degree = 0;
     try {
-      ExifInterface exifInterface = new ExifInterface(filePath1);
+      ExifInterface exifInterface = new ExifInterface(filePath);
       int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
       switch (orientation) {
         case ExifInterface.ORIENTATION_ROTATE_90:
