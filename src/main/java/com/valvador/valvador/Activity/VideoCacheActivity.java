@@ -408,8 +408,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 	  }
 
 	@Override
-	public void onProcess(String url, int progress, int length) {
-		getcurrentTb(url);
+	public void onProcess(String coursewareId, int progress, int length) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadProcess(progress);
 			currentBean.setVideo_size(length);
@@ -420,8 +420,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onFinished(String url, boolean completed) {
-		getcurrentTb(url);
+	public void onFinished(String coursewareId, boolean completed) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadState(completed?3:2);
 			
@@ -429,8 +429,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onError(String url) {
-		getcurrentTb(url);
+	public void onError(String coursewareId) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadState(-1);
 		}
@@ -440,21 +440,20 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 
 	
 	/**
-	 * The url argument is compared with courseware ids, not with video urls. The last match is
-	 * cached in currentBean, so repeated events for the same id skip the scan.
+	 * The last match is cached in currentBean, so repeated events for the same id skip the scan.
 	 */
-	public void getcurrentTb(String url){
-		if (currentBean==null || !currentBean.getCourseware_id().equals(url)) {
+	public void getcurrentTb(String coursewareId){
+		if (currentBean==null || !currentBean.getCourseware_id().equals(coursewareId)) {
 			if (MyCacheApplication.getApplication().getCachingBeanList()!=null && MyCacheApplication.getApplication().getCachingBeanList().size()>0) {
 				for (TBCoursewareBean tbCoursewareBean : MyCacheApplication.getApplication().getCachingBeanList()) {
-					if (tbCoursewareBean.getCourseware_id().equals(url)) {
+					if (tbCoursewareBean.getCourseware_id().equals(coursewareId)) {
 						currentBean = tbCoursewareBean;
 						break;
 					}
 				}
 				// After a scan with no match, currentBean still holds the previous bean; this
 				// clears it. If the list is null or empty, currentBean is left unchanged.
-				if (currentBean != null && !currentBean.getCourseware_id().equals(url)) {
+				if (currentBean != null && !currentBean.getCourseware_id().equals(coursewareId)) {
 					currentBean = null;
 				}
 			}
