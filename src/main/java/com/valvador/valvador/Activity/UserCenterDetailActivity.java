@@ -485,9 +485,9 @@ public class UserCenterDetailActivity extends BaseActivity implements
 	/**
 	 * 选择省份和城市
 	 *
-	 * @param inputDate
+	 * @param cityView
 	 */
-	public void showCitysPicKDialog(final TextView inputDate) {
+	public void showCitysPicKDialog(final TextView cityView) {
 		// 动态加载布局文件
 		LinearLayout dialog_citiespick = (LinearLayout)getLayoutInflater().inflate(R.layout.dialog_citiespick,null);
 		final WheelView province=(WheelView)dialog_citiespick.findViewById(R.id.province);
@@ -541,7 +541,7 @@ public class UserCenterDetailActivity extends BaseActivity implements
 								}
 								isUpdateInfo = true;
 								// The area is stored as the province and city joined by one space.
-								inputDate.setText(mCityBean.getProvinceList().get(provinceIndex)
+								cityView.setText(mCityBean.getProvinceList().get(provinceIndex)
 										+ " " + mCityBean.getCityList().get(provinceIndex).get(cityIndex));
 							}
 						})
