@@ -73,7 +73,7 @@ public class ChooseClassActivity extends Activity {
     @OnClick(R.id.cca_edit)
     public void onEditClick() {
         if (frontClass != null && frontClass.classInfoList != null) {
-            List<Integer> classInfoList = new ArrayList<>();
+            List<Integer> classIds = new ArrayList<>();
             StringBuilder stringBuilder = new StringBuilder();
             for (ClassInfo info : frontClass.classInfoList) {
                 // A class with getNecessary() == 1 is always submitted, whether or not it was
@@ -82,10 +82,10 @@ public class ChooseClassActivity extends Activity {
                     stringBuilder.append(info.getClass_id() + ",");
                     // This list only counts the selections. A class id that is not a plain integer
                     // makes parseInt throw NumberFormatException.
-                    classInfoList.add(Integer.parseInt(info.getClass_id()));
+                    classIds.add(Integer.parseInt(info.getClass_id()));
                 }
             }
-            if (classInfoList.size() > 0) {
+            if (classIds.size() > 0) {
                 // Drops the trailing comma, so ids 3 and 7 give "3,7".
                 class_ids = stringBuilder.substring(0, stringBuilder.length() - 1);
                 subInfo();
