@@ -52,7 +52,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
 
 
     private GoodsAdapter myAdapter;
-    private static String YOUR_URL = null;
+    private static String CHARGE_URL = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
         initActionBar(rootView);
 
         // Static, so every later instance reads the value set by the most recent onCreate.
-        YOUR_URL = getResources().getString(R.string.api_server) + "getPayCharge";
+        CHARGE_URL = getResources().getString(R.string.api_server) + "getPayCharge";
 
         user = MixApplication.getInstance().getData("currentUser", User.class);
         // The intent must carry extras holding both "GoodBean" and "ClassInfo"; getExtras()
@@ -171,16 +171,16 @@ public class MyPayActivity extends BaseActivity implements View.OnClickListener 
                 for (GoodBean shoppingPart : mList) {
                     amount += shoppingPart.getPrice() * shoppingPart.getCount();
                 }
-                Map<String, String> paramMap = new HashMap<>();
-                paramMap.put("amount", "" + (int) (amount * 100.0F));
-                paramMap.put("user_id", user.getUser_id());
-                paramMap.put("session_id", user.getSession_id());
-                paramMap.put("channel", payBean.getChannel());
-                paramMap.put("type_id_arr", payBean.getType_id_arr());
-                paramMap.put("obj_id_arr", mClassInfo.getClass_id());
-                paramMap.put("count_arr", payBean.getCount_arr());
-                paramMap.put("use_balance", payBean.getUse_balance());
-                PayChargeInfo payChargeInfo = JSON.parseObject(HttpManager.postForm(paramMap, "utf-8", YOUR_URL), PayChargeInfo.class);
+                Map<String, String> params = new HashMap<>();
+                params.put("amount", "" + (int) (amount * 100.0F));
+                params.put("user_id", user.getUser_id());
+                params.put("session_id", user.getSession_id());
+                params.put("channel", payBean.getChannel());
+                params.put("type_id_arr", payBean.getType_id_arr());
+                params.put("obj_id_arr", mClassInfo.getClass_id());
+                params.put("count_arr", payBean.getCount_arr());
+                params.put("use_balance", payBean.getUse_balance());
+                PayChargeInfo payChargeInfo = JSON.parseObject(HttpManager.postForm(params, "utf-8", CHARGE_URL), PayChargeInfo.class);
                 Message msg = new Message();
                 if (payChargeInfo.getRec_code() == 1 && !"1".equals(payChargeInfo.getBalance_enough())) {
                     msg.arg1 = 2;
