@@ -1,10 +1,6 @@
 package com.valvador.valvador.Activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,8 +12,8 @@ public class CStudyClassActivity$$ViewBinder<T extends CStudyClassActivity>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.csc_back, "field 'back' and method 'OnBack'");
-        target.back = (ImageView) finder.castView(view, R.id.csc_back, "field 'back'");
+        view = finder.findRequiredView(source, R.id.csc_back, "field 'back' and method 'OnBack'");
+        target.back = finder.castView(view, R.id.csc_back, "field 'back'");
         // DebouncingOnClickListener drops rapid repeat clicks, so OnBack and onChoose do not fire
         // twice from a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,8 +23,8 @@ public class CStudyClassActivity$$ViewBinder<T extends CStudyClassActivity>
                 target.OnBack();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.csc_choose, "field 'choose' and method 'onChoose'");
-        target.choose = (TextView) finder.castView(view, R.id.csc_choose, "field 'choose'");
+        view = finder.findRequiredView(source, R.id.csc_choose, "field 'choose' and method 'onChoose'");
+        target.choose = finder.castView(view, R.id.csc_choose, "field 'choose'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -36,14 +32,14 @@ public class CStudyClassActivity$$ViewBinder<T extends CStudyClassActivity>
                 target.onChoose();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.csc_content, "field 'content'");
-        target.content = (LinearLayout) finder.castView(view, R.id.csc_content, "field 'content'");
-        view = (View) finder.findRequiredView(source, R.id.cs_time, "field 'total_times'");
-        target.total_times = (TextView) finder.castView(view, R.id.cs_time, "field 'total_times'");
-        view = (View) finder.findRequiredView(source, R.id.cs_pros, "field 'className'");
-        target.className = (TextView) finder.castView(view, R.id.cs_pros, "field 'className'");
-        view = (View) finder.findRequiredView(source, R.id.cs_footer, "field 'footer'");
-        target.footer = (RelativeLayout) finder.castView(view, R.id.cs_footer, "field 'footer'");
+        view = finder.findRequiredView(source, R.id.csc_content, "field 'content'");
+        target.content = finder.castView(view, R.id.csc_content, "field 'content'");
+        view = finder.findRequiredView(source, R.id.cs_time, "field 'total_times'");
+        target.total_times = finder.castView(view, R.id.cs_time, "field 'total_times'");
+        view = finder.findRequiredView(source, R.id.cs_pros, "field 'className'");
+        target.className = finder.castView(view, R.id.cs_pros, "field 'className'");
+        view = finder.findRequiredView(source, R.id.cs_footer, "field 'footer'");
+        target.footer = finder.castView(view, R.id.cs_footer, "field 'footer'");
     }
 
     @Override

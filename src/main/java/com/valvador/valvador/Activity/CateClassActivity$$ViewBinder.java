@@ -1,9 +1,6 @@
 package com.valvador.valvador.Activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,12 +14,12 @@ public class CateClassActivity$$ViewBinder<T extends CateClassActivity>
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.cate_class_back, "field 'back'");
-        target.back = (ImageView) finder.castView(view, R.id.cate_class_back, "field 'back'");
-        view = (View) finder.findRequiredView(source, R.id.cate_class_title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.cate_class_title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id.cate_class_list, "field 'infoListView'");
-        target.infoListView = (ListView) finder.castView(view, R.id.cate_class_list, "field 'infoListView'");
+        view = finder.findRequiredView(source, R.id.cate_class_back, "field 'back'");
+        target.back = finder.castView(view, R.id.cate_class_back, "field 'back'");
+        view = finder.findRequiredView(source, R.id.cate_class_title, "field 'title'");
+        target.title = finder.castView(view, R.id.cate_class_title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.cate_class_list, "field 'infoListView'");
+        target.infoListView = finder.castView(view, R.id.cate_class_list, "field 'infoListView'");
     }
 
     @Override
