@@ -211,15 +211,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             mRechargeAdapter = new RechargeAdapter(getApplication(), mRechargeBeanList);
             mListViewRecharge.setAdapter(mRechargeAdapter);
             ToastUtils.showToast(getApplicationContext(), "充值记录获取成功");
-            txtbalance.setText("" + (String) MixApplication.getInstance().getData("balance",String.class));
-            txtconsume.setText("" + (String) MixApplication.getInstance().getData("consume",String.class));
+            txtbalance.setText("" + MixApplication.getInstance().getData("balance",String.class));
+            txtconsume.setText("" + MixApplication.getInstance().getData("consume",String.class));
         }
         if (message.what == 1) {
             mConsumeAdapter = new ConsumeAdapter(getApplication(), mConsumeBeanList);
             mListViewConsume.setAdapter(mConsumeAdapter);
             ToastUtils.showToast(getApplicationContext(), "消费记录获取成功");
-            txtbalance.setText("" + (String) MixApplication.getInstance().getData("balance",String.class));
-            txtconsume.setText("" + (String) MixApplication.getInstance().getData("consume",String.class));
+            txtbalance.setText("" + MixApplication.getInstance().getData("balance",String.class));
+            txtconsume.setText("" + MixApplication.getInstance().getData("consume",String.class));
         }
 
         // Failures only toast, and each list keeps whatever it showed before.

@@ -292,7 +292,7 @@ public class ClassDetailActivity extends BaseActivity implements
         btnRew = (ImageView) findViewById(R.id.class_detail_rewind);
         btnFF = (ImageView) findViewById(R.id.class_detail_forward);
         btnExtra = (ImageView) findViewById(R.id.class_detail_player_extra);
-        btnBack = (View) findViewById(R.id.class_detail_back);
+        btnBack = findViewById(R.id.class_detail_back);
         skbProgress = (SeekBar) findViewById(R.id.class_detail_progress);
         if (classInfo != null) {
             btnPlay.setOnClickListener(new View.OnClickListener() {
