@@ -19,10 +19,9 @@ public class MixApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String packs = getPackageName();
         // The file name is stable for a given package: "nuatarz" followed by the first 10 hex
         // characters of an MD5 hash, 17 characters in all.
-        String fileName = "nuatarz" + Md5.getMD5Str(packs + "nuatarz").substring(0, 10);
+        String fileName = "nuatarz" + Md5.getMD5Str(getPackageName() + "nuatarz").substring(0, 10);
         mySharedPreferences = getSharedPreferences(fileName, MODE_PRIVATE);
         // getInstance hands out this instance only after onCreate has assigned it.
         myself = this;

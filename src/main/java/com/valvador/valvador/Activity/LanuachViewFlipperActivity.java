@@ -133,11 +133,10 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                             // The flag is cleared before deleting, so a failed delete is not
                             // retried on the next start.
                             pre.writeBoolean("isDeleteDB_"+ AppUtils.getVersionName(this.getApplicationContext()),false);
-                            String packs = getPackageName();
                             // The name is "nuatarz", the first 10 characters of the MD5 of the
                             // package name plus "nuatarz", then ".sqlite". A missing file is
                             // skipped.
-                            String fileName = "nuatarz"+ Md5.getMD5Str(packs+"nuatarz").substring(0,10)+".sqlite";
+                            String fileName = "nuatarz"+ Md5.getMD5Str(getPackageName()+"nuatarz").substring(0,10)+".sqlite";
                             String pathDB = this.getDatabasePath(fileName).getPath();
                             LogUtils.d("删除本地数据库pathDB : "+pathDB);
                             File fileDB = new File(pathDB);

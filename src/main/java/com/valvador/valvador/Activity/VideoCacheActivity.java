@@ -296,8 +296,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		}
 	}
     
-    private void showDialogForDeleteVideo(int tabid, final int pos, final String class_id, final String coursewarve_id, final String videoUrl, String videoDesct){
-        final int tabid_tep = tabid;
+    private void showDialogForDeleteVideo(final int tabid, final int pos, final String class_id, final String coursewarve_id, final String videoUrl, String videoDesct){
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		// show() comes before getWindow().setContentView, because AlertDialog builds its own
 		// content during show(). Content set earlier would be replaced.
@@ -324,7 +323,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 					public void onClick(View v) {
 						// The user is read again at click time, not taken from mUser.
 						final User user = MixApplication.getInstance().getData("currentUser", User.class);
-						if (tabid_tep == R.id.txt_tab_cache) {
+						if (tabid == R.id.txt_tab_cache) {
                             // The list entry is removed on the UI thread first. Disk and database
                             // cleanup then run on a background thread.
                             mCacheBeanList.remove(pos);
@@ -343,7 +342,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		                                LogUtils.d("删除目录及视频文件" + filepath);
 	   				            }
 	   				        }).start();
-						}else if (tabid_tep == R.id.txt_tab_caching) {
+						}else if (tabid == R.id.txt_tab_caching) {
 							MyCacheApplication.getApplication().removeCachingBeanList(coursewarve_id, true);
 							mCachingAdapter.notifyDataSetChanged();
 	   				        new Thread(new Runnable() {
