@@ -189,8 +189,8 @@ public class ContinueStudyPayActivity extends BaseActivity implements View.OnCli
 
         userBalance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     // Shows the price after the balance is deducted. For example, price 100 with
                     // amount "30" displays ¥70.00 in the China currency format.
                     pay_class_price.setText(NumberFormat.getCurrencyInstance(Locale.CHINA).format(mPrice - Float.valueOf(user.getAmount())));

@@ -99,9 +99,9 @@ public class DownloadTestActivity extends MixActivity implements DownloadListene
     }
 
     @Override
-    public void DownloadResult(boolean b) {
+    public void DownloadResult(boolean success) {
         Message msg = new Message();
-        msg.arg1 = b? 1 : 0;
+        msg.arg1 = success? 1 : 0;
         msg.what = 2;
         sendMessage(msg);
     }
