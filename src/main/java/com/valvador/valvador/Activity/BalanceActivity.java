@@ -64,17 +64,17 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<TradeDetail> results = BalanceInfoSync.getTradeDetail("1");
-                if(results != null){
-                    mRechargeBeanList =  results;
+                List<TradeDetail> recharges = BalanceInfoSync.getTradeDetail("1");
+                if(recharges != null){
+                    mRechargeBeanList =  recharges;
                     sendMessage(0);
                 }else {
                     sendMessage(2);
                 }
 
-                List<TradeDetail> results2 = BalanceInfoSync.getTradeDetail("2");
-                if(results2 != null){
-                    mConsumeBeanList =  results2;
+                List<TradeDetail> consumes = BalanceInfoSync.getTradeDetail("2");
+                if(consumes != null){
+                    mConsumeBeanList =  consumes;
                     sendMessage(1);
                 }else {
                     sendMessage(3);
