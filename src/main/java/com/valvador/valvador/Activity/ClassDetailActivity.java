@@ -1278,14 +1278,14 @@ public class ClassDetailActivity extends BaseActivity implements
     private void importVideoCacheDB() {
         User user = MixApplication.getInstance().getData("currentUser", User.class);
         SDCardUtils sdCardUtils = new SDCardUtils();
-        String localFileName = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
-        File fp = new File(localFileName);
+        String dataPath = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
+        File fp = new File(dataPath);
         if (!fp.exists()) {
-            File f = new File(localFileName);
+            File f = new File(dataPath);
             f.mkdirs();
         }
         // The database from raw resources is copied once; an existing file is kept untouched.
-        final File f = new File(localFileName + "arx_d_videocache.db");
+        final File f = new File(dataPath + "arx_d_videocache.db");
         if (!f.exists()) {
             try {
                 InputStream is = getResources().openRawResource(R.raw.arx_d_videocache);
