@@ -64,17 +64,17 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<TradeDetail> results = BalanceInfoSync.getTradeDetail("1");
-                if(results != null){
-                    mRechargeBeanList =  results;
+                List<TradeDetail> recharges = BalanceInfoSync.getTradeDetail("1");
+                if(recharges != null){
+                    mRechargeBeanList =  recharges;
                     sendMessage(0);
                 }else {
                     sendMessage(2);
                 }
 
-                List<TradeDetail> results2 = BalanceInfoSync.getTradeDetail("2");
-                if(results2 != null){
-                    mConsumeBeanList =  results2;
+                List<TradeDetail> consumes = BalanceInfoSync.getTradeDetail("2");
+                if(consumes != null){
+                    mConsumeBeanList =  consumes;
                     sendMessage(1);
                 }else {
                     sendMessage(3);
@@ -91,7 +91,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "余额");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
         actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 
@@ -211,15 +211,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             mRechargeAdapter = new RechargeAdapter(getApplication(), mRechargeBeanList);
             mListViewRecharge.setAdapter(mRechargeAdapter);
             ToastUtils.showToast(getApplicationContext(), "充值记录获取成功");
-            txtbalance.setText("" + (String) MixApplication.getInstance().getData("balance",String.class));
-            txtconsume.setText("" + (String) MixApplication.getInstance().getData("consume",String.class));
+            txtbalance.setText("" + MixApplication.getInstance().getData("balance",String.class));
+            txtconsume.setText("" + MixApplication.getInstance().getData("consume",String.class));
         }
         if (message.what == 1) {
             mConsumeAdapter = new ConsumeAdapter(getApplication(), mConsumeBeanList);
             mListViewConsume.setAdapter(mConsumeAdapter);
             ToastUtils.showToast(getApplicationContext(), "消费记录获取成功");
-            txtbalance.setText("" + (String) MixApplication.getInstance().getData("balance",String.class));
-            txtconsume.setText("" + (String) MixApplication.getInstance().getData("consume",String.class));
+            txtbalance.setText("" + MixApplication.getInstance().getData("balance",String.class));
+            txtconsume.setText("" + MixApplication.getInstance().getData("consume",String.class));
         }
 
         // Failures only toast, and each list keeps whatever it showed before.

@@ -292,7 +292,7 @@ public class ClassDetailActivity extends BaseActivity implements
         btnRew = (ImageView) findViewById(R.id.class_detail_rewind);
         btnFF = (ImageView) findViewById(R.id.class_detail_forward);
         btnExtra = (ImageView) findViewById(R.id.class_detail_player_extra);
-        btnBack = (View) findViewById(R.id.class_detail_back);
+        btnBack = findViewById(R.id.class_detail_back);
         skbProgress = (SeekBar) findViewById(R.id.class_detail_progress);
         if (classInfo != null) {
             btnPlay.setOnClickListener(new View.OnClickListener() {
@@ -860,7 +860,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
@@ -890,7 +890,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
@@ -903,7 +903,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         hideShadow();
         isprepared = true;
         vvideo.setEnabled(true);
@@ -923,7 +923,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // The finished player is kept for the next video (or a replay); the video is marked played
         // before its record is uploaded.
         currentVideo.setPlayed(1);
@@ -941,7 +941,7 @@ public class ClassDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
         skbProgress.setSecondaryProgress(bufferingProgress);
     }
 
@@ -1278,14 +1278,14 @@ public class ClassDetailActivity extends BaseActivity implements
     private void importVideoCacheDB() {
         User user = MixApplication.getInstance().getData("currentUser", User.class);
         SDCardUtils sdCardUtils = new SDCardUtils();
-        String localFileName = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
-        File fp = new File(localFileName);
+        String dataPath = sdCardUtils.getPrivateDataPath(getApplicationContext(), user.getUser_id());
+        File fp = new File(dataPath);
         if (!fp.exists()) {
-            File f = new File(localFileName);
+            File f = new File(dataPath);
             f.mkdirs();
         }
         // The database from raw resources is copied once; an existing file is kept untouched.
-        final File f = new File(localFileName + "arx_d_videocache.db");
+        final File f = new File(dataPath + "arx_d_videocache.db");
         if (!f.exists()) {
             try {
                 InputStream is = getResources().openRawResource(R.raw.arx_d_videocache);

@@ -106,13 +106,13 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                     file.createNewFile();
                 FileOutputStream ops = new FileOutputStream(path);
                 InputStream ips = this.getAssets().open("logos.png");
-                byte[] e = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int readCount = ips.read(e);
+                    int readCount = ips.read(buffer);
                     // read returns -1 at end of stream, which ends the copy.
                     if (readCount <= 0)
                         break;
-                    ops.write(e, 0, readCount);
+                    ops.write(buffer, 0, readCount);
                 }
                 // A failed copy is only printed; the database step below runs either way.
                 ops.flush();
@@ -133,11 +133,10 @@ public class LanuachViewFlipperActivity extends BaseActivity {
                             // The flag is cleared before deleting, so a failed delete is not
                             // retried on the next start.
                             pre.writeBoolean("isDeleteDB_"+ AppUtils.getVersionName(this.getApplicationContext()),false);
-                            String packs = getPackageName();
                             // The name is "nuatarz", the first 10 characters of the MD5 of the
                             // package name plus "nuatarz", then ".sqlite". A missing file is
                             // skipped.
-                            String fileName = "nuatarz"+ Md5.getMD5Str(packs+"nuatarz").substring(0,10)+".sqlite";
+                            String fileName = "nuatarz"+ Md5.getMD5Str(getPackageName()+"nuatarz").substring(0,10)+".sqlite";
                             String pathDB = this.getDatabasePath(fileName).getPath();
                             LogUtils.d("删除本地数据库pathDB : "+pathDB);
                             File fileDB = new File(pathDB);

@@ -76,15 +76,15 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
         actionBarUtils.initActionBarTitle(view, "更多");
 
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
-        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, 4, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
+        actionBarUtils.initActionBarRightFirstBtn(view, R.mipmap.icon_back, View.INVISIBLE, this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_actionbar_left:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             default:

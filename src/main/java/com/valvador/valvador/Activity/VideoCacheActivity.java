@@ -104,7 +104,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 	private void initActionBar(View view) {
         ActionBarUtils actionBarUtils = new ActionBarUtils();
         actionBarUtils.initActionBarTitle(view, "离线下载");
-        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, 0, this);
+        actionBarUtils.initActionBarLeftBtn(getApplicationContext(), view, R.mipmap.icon_back, View.VISIBLE, this);
 	}
     
     private void initTabView(int click_txt_tab_id){
@@ -296,8 +296,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		}
 	}
     
-    private void showDialogForDeleteVideo(int tabid, final int pos, final String class_id, final String coursewarve_id, final String videoUrl, String videoDesct){
-        final int tabid_tep = tabid;
+    private void showDialogForDeleteVideo(final int tabid, final int pos, final String class_id, final String coursewarve_id, final String videoUrl, String videoDesct){
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
 		// show() comes before getWindow().setContentView, because AlertDialog builds its own
 		// content during show(). Content set earlier would be replaced.
@@ -324,7 +323,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 					public void onClick(View v) {
 						// The user is read again at click time, not taken from mUser.
 						final User user = MixApplication.getInstance().getData("currentUser", User.class);
-						if (tabid_tep == R.id.txt_tab_cache) {
+						if (tabid == R.id.txt_tab_cache) {
                             // The list entry is removed on the UI thread first. Disk and database
                             // cleanup then run on a background thread.
                             mCacheBeanList.remove(pos);
@@ -343,7 +342,7 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		                                LogUtils.d("删除目录及视频文件" + filepath);
 	   				            }
 	   				        }).start();
-						}else if (tabid_tep == R.id.txt_tab_caching) {
+						}else if (tabid == R.id.txt_tab_caching) {
 							MyCacheApplication.getApplication().removeCachingBeanList(coursewarve_id, true);
 							mCachingAdapter.notifyDataSetChanged();
 	   				        new Thread(new Runnable() {
@@ -408,8 +407,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 	  }
 
 	@Override
-	public void onProcess(String url, int progress, int length) {
-		getcurrentTb(url);
+	public void onProcess(String coursewareId, int progress, int length) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadProcess(progress);
 			currentBean.setVideo_size(length);
@@ -420,8 +419,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onFinished(String url, boolean completed) {
-		getcurrentTb(url);
+	public void onFinished(String coursewareId, boolean completed) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadState(completed?3:2);
 			
@@ -429,8 +428,8 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 		if (mCachingAdapter != null) mCachingAdapter.notifyDataSetChanged();
 	}
 	@Override
-	public void onError(String url) {
-		getcurrentTb(url);
+	public void onError(String coursewareId) {
+		getcurrentTb(coursewareId);
 		if (currentBean!=null) {
 			currentBean.setDownloadState(-1);
 		}
@@ -440,21 +439,20 @@ public class VideoCacheActivity extends BaseActivity implements View.OnClickList
 
 	
 	/**
-	 * The url argument is compared with courseware ids, not with video urls. The last match is
-	 * cached in currentBean, so repeated events for the same id skip the scan.
+	 * The last match is cached in currentBean, so repeated events for the same id skip the scan.
 	 */
-	public void getcurrentTb(String url){
-		if (currentBean==null || !currentBean.getCourseware_id().equals(url)) {
+	public void getcurrentTb(String coursewareId){
+		if (currentBean==null || !currentBean.getCourseware_id().equals(coursewareId)) {
 			if (MyCacheApplication.getApplication().getCachingBeanList()!=null && MyCacheApplication.getApplication().getCachingBeanList().size()>0) {
 				for (TBCoursewareBean tbCoursewareBean : MyCacheApplication.getApplication().getCachingBeanList()) {
-					if (tbCoursewareBean.getCourseware_id().equals(url)) {
+					if (tbCoursewareBean.getCourseware_id().equals(coursewareId)) {
 						currentBean = tbCoursewareBean;
 						break;
 					}
 				}
 				// After a scan with no match, currentBean still holds the previous bean; this
 				// clears it. If the list is null or empty, currentBean is left unchanged.
-				if (currentBean != null && !currentBean.getCourseware_id().equals(url)) {
+				if (currentBean != null && !currentBean.getCourseware_id().equals(coursewareId)) {
 					currentBean = null;
 				}
 			}
