@@ -2,6 +2,8 @@ package com.valvador.valvador;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -9,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +27,10 @@ import com.valvador.valvador.Activity.LanuachViewFlipperActivity;
 import com.valvador.valvador.Activity.UserCenterDetailActivity;
 import com.valvador.valvador.SyncData.UserInfoSync;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -42,10 +49,36 @@ public abstract class AppTest {
         server.start(18080);
     }
 
-    /** The device has its SD card, a fresh one for each test. */
+    private final List<Activity> screens = new ArrayList<>();
+
+    /** The device has its SD card, a fresh one for each test; the screens the test opens are kept. */
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /** A screen left open keeps its Timer (a player's progress, a code countdown), whose posts to the main
+     *  thread would otherwise reach the next test while its host is being set up. */
+    @After
+    public void stopScreenTimers() throws IllegalAccessException {
+        for (Activity a : screens) {
+            for (Field f : a.getClass().getDeclaredFields()) {
+                if (f.getType() == Timer.class) {
+                    f.setAccessible(true);
+                    Timer timer = (Timer) f.get(a);
+                    if (timer != null) timer.cancel();
+                }
+            }
+        }
     }
 
     @AfterClass

@@ -66,7 +66,9 @@ public class StudyTest extends AppTest {
         ListView list = screen.classListView.getMyList();
         // a page of 15 between the list's header and footer
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 17));
-        assertEquals("2024年度继续教育（24学时）", ((TextView) screen.findViewById(R.id.cs_pros)).getText().toString());
+        // the course name comes from its own lookup thread
+        TextView name = screen.findViewById(R.id.cs_pros);
+        assertTrue(idleUntil(() -> "2024年度继续教育（24学时）".equals(name.getText().toString())));
         list.setSelection(15);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
