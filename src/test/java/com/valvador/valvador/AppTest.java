@@ -3,8 +3,8 @@ package com.valvador.valvador;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.os.Bundle;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -51,10 +51,15 @@ public abstract class AppTest {
 
     private final List<Activity> screens = new ArrayList<>();
 
-    /** The device has its SD card, a fresh one for each test; the screens the test opens are kept. */
+    /** The device has its SD card, a fresh one for each test. */
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The screens the test opens are kept, for stopScreenTimers. */
+    @Before
+    public void keepScreens() {
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
             public void onActivityStarted(Activity a) {}
